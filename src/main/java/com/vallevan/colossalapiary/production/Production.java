@@ -204,7 +204,7 @@ public final class Production {
      */
     private static double scaled(ItemStack item, double n, UpgradeEffects effects) {
         // Example: 4 expected non-byproduct items at a yield of 1.5 show as 6.
-        return item.is(ModContent.BYPRODUCT_ITEMS) ? n : n * effects.yield_2();
+        return item.is(ModContent.BYPRODUCT_ITEMS) ? n : n * effects.yieldMultiplier();
     }
 
     private static void addItem(CycleResult result, ItemStack item, long n, UpgradeEffects effects) {
@@ -217,7 +217,7 @@ public final class Production {
         } else {
             // Rounds to the nearest whole, half up: 7 items at yield 1.5 gives 10.5, which becomes
             // 11.
-            CycleResult.add(result.products, ItemKey.of(item), Math.round(n * effects.yield_2()));
+            CycleResult.add(result.products, ItemKey.of(item), Math.round(n * effects.yieldMultiplier()));
         }
     }
 }

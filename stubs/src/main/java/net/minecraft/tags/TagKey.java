@@ -1,0 +1,13 @@
+// Stand-in for net.minecraft.tags.TagKey (Minecraft): a (registry, tag id) pair. Not the real code.
+package net.minecraft.tags;
+
+import com.mojang.serialization.Codec;
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+public record TagKey<T>(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
+    public static <T> Codec<TagKey<T>> codec(ResourceKey<? extends Registry<T>> registry) { return ResourceLocation.CODEC.xmap(id -> create(registry, id), TagKey::location); }
+    public static <T> TagKey<T> create(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) { return new TagKey<>(registry, location); }
+    @Override public String toString() { return "TagKey[" + registry.location() + " / " + location + "]"; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for net.minecraft.world.entity.animal.Animal (Minecraft): a breedable mob (no breeding here). Not the real code.
+package net.minecraft.world.entity.animal;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.Level;
+
+public abstract class Animal extends Mob {
+    protected Animal(EntityType<? extends Animal> type, Level level) { super(type, level); }
+}

@@ -1,0 +1,14 @@
+// Stand-in for net.minecraft.world.level.block.PoweredBlock (Minecraft): the redstone block, a full-strength signal on every side. Not the real code.
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class PoweredBlock extends Block {
+    public PoweredBlock(Properties properties) { super(properties); }
+
+    @Override
+    protected int getSignal(BlockState state, BlockGetter level, BlockPos pos, Direction direction) { return 15; }
+}
