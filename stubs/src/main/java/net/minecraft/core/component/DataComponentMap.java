@@ -1,7 +1,7 @@
 // Stand-in for net.minecraft.core.component.DataComponentMap (Minecraft): a read-only map of component type -> value. Not the real code.
 package net.minecraft.core.component;
 
-import java.util.IdentityHashMap;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -18,7 +18,7 @@ public interface DataComponentMap {
     }
 
     class Builder {
-        private final Map<DataComponentType<?>, Object> map = new IdentityHashMap<>();
+        private final Map<DataComponentType<?>, Object> map = new HashMap<>();
 
         public <T> Builder set(DataComponentType<T> type, T value) {
             if (value != null) map.put(type, value);
@@ -33,7 +33,7 @@ public interface DataComponentMap {
 
         @SuppressWarnings("unchecked")
         public DataComponentMap build() {
-            Map<DataComponentType<?>, Object> m = new IdentityHashMap<>(map);
+            Map<DataComponentType<?>, Object> m = new HashMap<>(map);
             return new DataComponentMap() {
                 public <T> T get(DataComponentType<? extends T> type) { return (T) m.get(type); }
                 public Set<DataComponentType<?>> keySet() { return m.keySet(); }

@@ -7,7 +7,7 @@ import com.mojang.serialization.DataResult;
 import com.mojang.serialization.DynamicOps;
 import com.mojang.serialization.RecordBuilder;
 import java.util.Collections;
-import java.util.IdentityHashMap;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
@@ -20,7 +20,7 @@ public final class DataComponentPatch {
     public static final Codec<DataComponentPatch> CODEC = new Codec<>() {
         public <T> DataResult<Pair<DataComponentPatch, T>> decode(DynamicOps<T> ops, T input) {
             return ops.getMapValues(input).flatMap(entries -> {
-                Map<DataComponentType<?>, Optional<?>> map = new IdentityHashMap<>();
+                Map<DataComponentType<?>, Optional<?>> map = new HashMap<>();
                 for (Pair<T, T> e : (Iterable<Pair<T, T>>) entries::iterator) {
                     String key = ops.getStringValue(e.getFirst()).result().orElse("");
                     boolean removed = key.startsWith("!");
@@ -61,7 +61,7 @@ public final class DataComponentPatch {
     public <T> Optional<? extends T> get(DataComponentType<? extends T> type) { return (Optional<? extends T>) map.get(type); }
 
     public static class Builder {
-        private final Map<DataComponentType<?>, Optional<?>> map = new IdentityHashMap<>();
+        private final Map<DataComponentType<?>, Optional<?>> map = new HashMap<>();
 
         public <T> Builder set(DataComponentType<T> type, T value) {
             map.put(type, Optional.of(value));
@@ -73,6 +73,6 @@ public final class DataComponentPatch {
             return this;
         }
 
-        public DataComponentPatch build() { return map.isEmpty() ? EMPTY : new DataComponentPatch(new IdentityHashMap<>(map)); }
+        public DataComponentPatch build() { return map.isEmpty() ? EMPTY : new DataComponentPatch(new HashMap<>(map)); }
     }
 }

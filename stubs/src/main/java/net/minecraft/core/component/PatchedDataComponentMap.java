@@ -1,7 +1,7 @@
 // Stand-in for net.minecraft.core.component.PatchedDataComponentMap (Minecraft): a prototype map plus changes (what an ItemStack holds). Not the real code.
 package net.minecraft.core.component;
 
-import java.util.IdentityHashMap;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Optional;
@@ -10,15 +10,15 @@ import java.util.Set;
 public final class PatchedDataComponentMap implements DataComponentMap {
     private final DataComponentMap prototype;
     private final Map<DataComponentType<?>, Optional<?>> patch;
-    public PatchedDataComponentMap(DataComponentMap prototype) { this(prototype, new IdentityHashMap<>()); }
+    public PatchedDataComponentMap(DataComponentMap prototype) { this(prototype, new HashMap<>()); }
 
     private PatchedDataComponentMap(DataComponentMap prototype, Map<DataComponentType<?>, Optional<?>> patch) {
         this.prototype = prototype;
         this.patch = patch;
     }
 
-    public PatchedDataComponentMap copy() { return new PatchedDataComponentMap(prototype, new IdentityHashMap<>(patch)); }
-    public DataComponentPatch asPatch() { return patch.isEmpty() ? DataComponentPatch.EMPTY : new DataComponentPatch(new IdentityHashMap<>(patch)); }
+    public PatchedDataComponentMap copy() { return new PatchedDataComponentMap(prototype, new HashMap<>(patch)); }
+    public DataComponentPatch asPatch() { return patch.isEmpty() ? DataComponentPatch.EMPTY : new DataComponentPatch(new HashMap<>(patch)); }
     @Override public boolean equals(Object o) { return this == o || o instanceof PatchedDataComponentMap m && prototype.equals(m.prototype) && patch.equals(m.patch); }
     @Override public int hashCode() { return prototype.hashCode() * 31 + patch.hashCode(); }
     @Override public String toString() { return "{" + prototype + " + " + patch + "}"; }
