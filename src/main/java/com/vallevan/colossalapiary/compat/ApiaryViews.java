@@ -133,7 +133,8 @@ public final class ApiaryViews {
     /** Per-trial chance as a percentage, whole or with 1 decimal (e.g. 0.064 →
      *  "6.4%"), US-formatted so the decimal separator never depends on locale. */
     public static String pct(double p) {
-        double v = p * 100.0;
+        // Rounded to the shown decimal first, so a float chance such as 0.4f still reads "40%".
+        double v = Math.round(p * 1000.0) / 10.0;
         // Whole percentages print without a decimal, e.g. 0.5 gives "50%".
         String s = (v == Math.rint(v)) ? String.valueOf((long) v)
                 : String.format(java.util.Locale.US, "%.1f", v);

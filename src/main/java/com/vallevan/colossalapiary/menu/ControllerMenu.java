@@ -254,7 +254,12 @@ public class ControllerMenu extends AbstractContainerMenu {
                     // Takes exactly one item from the shift-clicked stack; the rest stays where it
                     // was.
                     match.set(existing.split(1));
+                    // The clicked slot is settled first: the inventory may hand the old upgrade
+                    // back into that very slot once it is empty.
+                    if (existing.isEmpty()) slot.setByPlayer(ItemStack.EMPTY);
+                    else slot.setChanged();
                     if (!player.getInventory().add(old)) player.drop(old, false);
+                    return copy;
                 } else {
                     // No same-type present: standard move into the generic upgrade slots.
                     if (!moveItemStackTo(existing, upgradeStart, upgradeStart + 5, false))
