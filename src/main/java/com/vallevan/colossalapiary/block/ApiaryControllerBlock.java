@@ -2,7 +2,6 @@ package com.vallevan.colossalapiary.block;
 
 import com.vallevan.colossalapiary.ModContent;
 import com.vallevan.colossalapiary.shell.PartType;
-import com.vallevan.colossalapiary.shell.ShellCheck;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -103,12 +102,12 @@ public class ApiaryControllerBlock extends ApiaryPartBlock implements EntityBloc
             return InteractionResult.SUCCESS;
         }
         if (level.getBlockEntity(pos) instanceof ApiaryControllerBlockEntity apiary && player instanceof ServerPlayer serverPlayer) {
-            // explain() re-checks first, so a shell finished a moment ago opens right away.
-            ShellCheck.Result result = apiary.isFormed() ? null : apiary.explain();
-            if (result == null || result.formed()) {
+            // explain() re-checks first, so a shell finished a moment ago opens right away; a
+            // failed check leaves its reason in lastError().
+            if (apiary.isFormed() || apiary.explain().formed()) {
                 apiary.openScreen(serverPlayer);
-            } else if (result.error() != null) {
-                player.displayClientMessage(result.error(), false);
+            } else if (apiary.lastError() != null) {
+                player.displayClientMessage(apiary.lastError(), false);
             }
         }
         return InteractionResult.CONSUME;

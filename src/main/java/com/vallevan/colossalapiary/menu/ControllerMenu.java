@@ -227,6 +227,9 @@ public class ControllerMenu extends AbstractContainerMenu {
 
         ItemStack existing = slot.getItem();
         ItemStack copy = existing.copy();
+        // An upgrade swapped out, handed back only once the clicked slot is settled: the inventory
+        // may put it into that very slot once it is empty.
+        ItemStack swappedOut = ItemStack.EMPTY;
 
         // Indices below invStart are the garden, upgrade and incinerator slots.
         if (index < playerStart) {
@@ -250,16 +253,10 @@ public class ControllerMenu extends AbstractContainerMenu {
                     // Only a strictly higher level swaps. An installed item that is not a known
                     // upgrade blocks the swap.
                     if (matchUp == null || matchUp.level() >= up.level()) return ItemStack.EMPTY;
-                    ItemStack old = match.getItem().copy();
+                    swappedOut = match.getItem().copy();
                     // Takes exactly one item from the shift-clicked stack; the rest stays where it
                     // was.
                     match.set(existing.split(1));
-                    // The clicked slot is settled first: the inventory may hand the old upgrade
-                    // back into that very slot once it is empty.
-                    if (existing.isEmpty()) slot.setByPlayer(ItemStack.EMPTY);
-                    else slot.setChanged();
-                    if (!player.getInventory().add(old)) player.drop(old, false);
-                    return copy;
                 } else {
                     // No same-type present: standard move into the generic upgrade slots.
                     if (!moveItemStackTo(existing, upgradeStart, upgradeStart + 5, false))
@@ -270,6 +267,7 @@ public class ControllerMenu extends AbstractContainerMenu {
 
         if (existing.isEmpty()) slot.setByPlayer(ItemStack.EMPTY);
         else slot.setChanged();
+        if (!swappedOut.isEmpty() && !player.getInventory().add(swappedOut)) player.drop(swappedOut, false);
         // If nothing moved, return EMPTY so the shift-click loop stops.
         if (existing.getCount() == copy.getCount()) return ItemStack.EMPTY;
         return copy;
