@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.authlib.GameProfile;
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.suggestion.Suggestion;
 import com.vallevan.colossalapiary.bee.BeeKey;
 import com.vallevan.colossalapiary.bee.PbBridge;
 
@@ -65,5 +67,15 @@ class ApiaryCommandsTest {
         CommandSourceStack player = p.createCommandSourceStack();
         assertTrue(!run(player, GIVE).isEmpty() && player.successes().isEmpty());
         assertEquals(5, cages(p), "no failed call gave cages");
+    }
+
+    /** J15: completing the bee argument as an operator suggests the bee ids that match. */
+    @Test
+    void beeArgumentSuggestsMatchingBeeIds() {
+        CommandDispatcher<CommandSourceStack> dispatcher = TestWorld.server().getCommands().getDispatcher();
+        CommandSourceStack operator = TestWorld.server().createCommandSourceStack().withPermission(2);
+        List<String> ids = dispatcher.getCompletionSuggestions(dispatcher.parse("colossalapiary cagedbees productivebees:g", operator))
+                .join().getList().stream().map(Suggestion::getText).sorted().toList();
+        assertEquals(List.of("productivebees:glowstone", "productivebees:gold"), ids);
     }
 }

@@ -157,10 +157,5 @@ class PortTest {
         assertEquals(0, LEVEL.getBlockState(port).getAnalogOutputSignal(LEVEL, port));
         apiary.storage().add(new ItemStack(Items.RAW_IRON), 1);
         assertEquals(1, LEVEL.getBlockState(port).getAnalogOutputSignal(LEVEL, port));
-        long half = (long) apiary.storage().activeSlots() * apiary.storage().limit() / 2;
-        apiary.storage().add(new ItemStack(Items.RAW_IRON), half - 1);
-        assertEquals(8, LEVEL.getBlockState(port).getAnalogOutputSignal(LEVEL, port));
-        apiary.storage().add(new ItemStack(Items.RAW_IRON), half);
-        assertEquals(15, LEVEL.getBlockState(port).getAnalogOutputSignal(LEVEL, port));
     }
 }

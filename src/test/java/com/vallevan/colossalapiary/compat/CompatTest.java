@@ -13,6 +13,8 @@ import dev.emi.emi.EmiHost;
 import dev.emi.emi.api.recipe.EmiInfoRecipe;
 import dev.emi.emi.api.recipe.EmiRecipe;
 import dev.emi.emi.api.recipe.EmiRecipeCategory;
+import dev.emi.emi.api.stack.EmiStack;
+import dev.emi.emi.api.widget.SlotWidget;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
@@ -101,6 +103,19 @@ class CompatTest {
         assertEquals(views().size(), bees.size());
         assertEquals(bees.size(), bees.stream().map(EmiRecipe::getId).distinct().count());
         assertEquals(modItems().size(), emi.recipes.stream().filter(r -> r instanceof EmiInfoRecipe).count());
+    }
+
+    /** J20: an EMI bee page lays out its bee slot and its output slots with the chance lines. */
+    @Test
+    void emiBeePageWidgets() {
+        EmiRecipe iron = EmiHost.current.recipes.stream().filter(r -> ModContent.id("/apiary/productivebees/iron").equals(r.getId())).findFirst().orElseThrow();
+        List<SlotWidget> slots = EmiHost.widgets(iron).stream().filter(w -> w instanceof SlotWidget).map(w -> (SlotWidget) w).toList();
+        SlotWidget bee = slots.get(0);
+        assertEquals(List.of(2, 12), List.of(bee.x, bee.y));
+        assertEquals(List.of("One Iron Bee"), strings(bee.tooltip));
+        SlotWidget raw = slots.stream().filter(s -> ((EmiStack) s.stack).getItemStack().is(Items.RAW_IRON)).findFirst().orElseThrow();
+        assertSame(iron, raw.recipe);
+        assertTrue(strings(raw.tooltip).contains("Chance: 40%"), () -> strings(raw.tooltip).toString());
     }
 
     static List<String> jade(BlockPos pos) {

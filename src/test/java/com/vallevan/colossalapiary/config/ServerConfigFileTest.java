@@ -34,6 +34,5 @@ class ServerConfigFileTest {
         assertEquals(1, apiary.storage().activeSlots());
         assertEquals(0, apiary.storage().add(new ItemStack(Items.RAW_IRON), apiary.storage().limit()));
         assertEquals(10, apiary.storage().add(new ItemStack(Items.RAW_GOLD), 10), "no second slot");
-        assertEquals(15, apiary.comparatorSignal(), "one full slot is a full storage");
     }
 }

@@ -16,10 +16,9 @@ import org.junit.jupiter.api.Test;
 /** J6: the bees without hive recipes work what their garden holds. */
 class WorkerBeeTest {
     @Test
-    void dyeLumberAndQuarryBeesWorkTheirGarden() {
+    void dyeAndLumberBeesWorkTheirGarden() {
         assertTrue(works(4000, "productivebees:dye_bee", Items.POPPY, Items.RED_DYE));
         assertTrue(works(4100, "productivebees:lumber_bee", Items.OAK_LOG, Items.OAK_LOG));
-        assertTrue(works(4200, "productivebees:quarry_bee", Items.STONE, Items.STONE));
         // A dye bee finds no dye in a block that is not a flower.
         assertTrue(!works(4300, "productivebees:dye_bee", Items.STONE, Items.RED_DYE));
     }

@@ -1,4 +1,5 @@
-// Stand-in for net.minecraft.network.FriendlyByteBuf (Minecraft): ByteBuf with Minecraft's var-ints, positions and NBT. Not the real code.
+// Stand-in for net.minecraft.network.FriendlyByteBuf (Minecraft): Minecraft's positions and NBT over a real Netty buffer. Not the real code.
+// Unlike the real one it does not extend ByteBuf: it holds the Netty buffer it is given and reads and writes through it.
 package net.minecraft.network;
 
 import io.netty.buffer.ByteBuf;
@@ -12,52 +13,47 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtIo;
 
-public class FriendlyByteBuf extends ByteBuf {
-    public FriendlyByteBuf(ByteBuf source) { super(source); }
-    public static BlockPos readBlockPos(ByteBuf buf) { return BlockPos.of(buf.readLong()); }
-    public static void writeBlockPos(ByteBuf buf, BlockPos pos) { buf.writeLong(pos.asLong()); }
-    public BlockPos readBlockPos() { return readBlockPos(this); }
-    public int readVarInt() { return readVarInt(this); }
+public class FriendlyByteBuf {
+    private final ByteBuf source;
+
+    public FriendlyByteBuf(ByteBuf source) { this.source = source; }
+    public BlockPos readBlockPos() { return BlockPos.of(source.readLong()); }
 
     public FriendlyByteBuf writeBlockPos(BlockPos pos) {
-        writeBlockPos(this, pos);
+        source.writeLong(pos.asLong());
         return this;
     }
 
-    public FriendlyByteBuf writeVarInt(int value) {
-        writeVarInt(this, value);
-        return this;
-    }
-
-    public static int readVarInt(ByteBuf buf) {
+    private int readVarInt() {
         int value = 0;
         for (int shift = 0; ; shift += 7) {
-            byte b = buf.readByte();
+            byte b = source.readByte();
             value |= (b & 0x7F) << shift;
             if ((b & 0x80) == 0) return value;
         }
     }
 
-    public static void writeVarInt(ByteBuf buf, int value) {
-        for (; (value & ~0x7F) != 0; value >>>= 7) buf.writeByte(value & 0x7F | 0x80);
-        buf.writeByte(value);
+    private void writeVarInt(int value) {
+        for (; (value & ~0x7F) != 0; value >>>= 7) source.writeByte(value & 0x7F | 0x80);
+        source.writeByte(value);
     }
 
     /** Binary NBT behind a var-int length. */
-    public static CompoundTag readNbt(ByteBuf buf) {
-        byte[] a = new byte[readVarInt(buf)];
-        buf.readBytes(a);
+    public CompoundTag readNbt() {
+        byte[] a = new byte[readVarInt()];
+        source.readBytes(a);
         try {
             return NbtIo.read(new DataInputStream(new ByteArrayInputStream(a)));
         } catch (IOException e) { throw new UncheckedIOException(e); }
     }
 
-    public static void writeNbt(ByteBuf buf, CompoundTag tag) {
+    public FriendlyByteBuf writeNbt(CompoundTag tag) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             NbtIo.write(tag, new DataOutputStream(out));
         } catch (IOException e) { throw new UncheckedIOException(e); }
-        writeVarInt(buf, out.size());
-        buf.writeBytes(out.toByteArray());
+        writeVarInt(out.size());
+        source.writeBytes(out.toByteArray());
+        return this;
     }
 }

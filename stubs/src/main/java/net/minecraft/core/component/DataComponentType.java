@@ -9,7 +9,6 @@ import net.minecraft.network.codec.StreamCodec;
 public interface DataComponentType<T> {
     /** Null for transient (never saved) components. */
     Codec<T> codec();
-    StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec();
     static <T> Builder<T> builder() { return new Builder<>(); }
     default boolean isTransient() { return codec() == null; }
 
@@ -34,10 +33,8 @@ public interface DataComponentType<T> {
 
         public DataComponentType<T> build() {
             Codec<T> c = codec;
-            StreamCodec<? super RegistryFriendlyByteBuf, T> s = streamCodec;
             return new DataComponentType<>() {
                 public Codec<T> codec() { return c; }
-                public StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec() { return s; }
                 @Override public String toString() { return String.valueOf(BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(this)); }
             };
         }

@@ -10,8 +10,6 @@ import cy.jdkdigital.productivelib.common.recipe.TagOutputRecipe;
 import java.util.List;
 import java.util.function.Supplier;
 import net.minecraft.core.HolderLookup;
-import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeSerializer;
@@ -36,10 +34,6 @@ public class AdvancedBeehiveRecipe extends TagOutputRecipe implements Recipe<Bee
         return ItemStack.EMPTY;
     }
 
-    public boolean canCraftInDimensions(int width, int height) {
-        return false;
-    }
-
     public ItemStack getResultItem(HolderLookup.Provider registries) {
         return ItemStack.EMPTY;
     }
@@ -61,11 +55,6 @@ public class AdvancedBeehiveRecipe extends TagOutputRecipe implements Recipe<Bee
 
         public MapCodec<AdvancedBeehiveRecipe> codec() {
             return CODEC;
-        }
-
-        /** No networking in the stand-in host. */
-        public StreamCodec<RegistryFriendlyByteBuf, AdvancedBeehiveRecipe> streamCodec() {
-            return null;
         }
     }
 }

@@ -10,8 +10,6 @@ import java.util.List;
 import java.util.Optional;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.Ingredient;
@@ -51,10 +49,6 @@ public class CentrifugeRecipe extends TagOutputRecipe implements Recipe<RecipeIn
         return ItemStack.EMPTY;
     }
 
-    public boolean canCraftInDimensions(int width, int height) {
-        return false;
-    }
-
     public ItemStack getResultItem(HolderLookup.Provider registries) {
         return ItemStack.EMPTY;
     }
@@ -77,11 +71,6 @@ public class CentrifugeRecipe extends TagOutputRecipe implements Recipe<RecipeIn
 
         public MapCodec<CentrifugeRecipe> codec() {
             return CODEC;
-        }
-
-        /** No networking in the stand-in host. */
-        public StreamCodec<RegistryFriendlyByteBuf, CentrifugeRecipe> streamCodec() {
-            return null;
         }
     }
 }

@@ -59,8 +59,6 @@ public final class ShapedRecipePattern {
         return true;
     }
 
-    public int width() { return width; }
-    public int height() { return height; }
     public NonNullList<Ingredient> ingredients() { return ingredients; }
 
     public record Data(Map<Character, Ingredient> key, List<String> pattern) {

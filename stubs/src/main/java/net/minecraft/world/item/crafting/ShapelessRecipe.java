@@ -9,9 +9,6 @@ import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.NonNullList;
-import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.network.codec.ByteBufCodecs;
-import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
@@ -29,10 +26,8 @@ public class ShapelessRecipe implements CraftingRecipe {
     }
 
     @Override public RecipeSerializer<?> getSerializer() { return RecipeSerializer.SHAPELESS_RECIPE; }
-    @Override public CraftingBookCategory category() { return category; }
     @Override public ItemStack getResultItem(HolderLookup.Provider registries) { return result; }
     @Override public NonNullList<Ingredient> getIngredients() { return ingredients; }
-    @Override public boolean canCraftInDimensions(int w, int h) { return w * h >= ingredients.size(); }
     @Override public ItemStack assemble(CraftingInput input, HolderLookup.Provider registries) { return result.copy(); }
 
     @Override
@@ -56,9 +51,7 @@ public class ShapelessRecipe implements CraftingRecipe {
                         ? DataResult.error(() -> "Shapeless recipe needs 1 to 9 ingredients")
                         : DataResult.success(NonNullList.of(Ingredient.EMPTY, list.toArray(Ingredient[]::new))), DataResult::success).forGetter(r -> r.ingredients)
         ).apply(i, ShapelessRecipe::new));
-        private static final StreamCodec<RegistryFriendlyByteBuf, ShapelessRecipe> STREAM_CODEC = ByteBufCodecs.fromCodecWithRegistries(CODEC.codec());
 
         @Override public MapCodec<ShapelessRecipe> codec() { return CODEC; }
-        @Override public StreamCodec<RegistryFriendlyByteBuf, ShapelessRecipe> streamCodec() { return STREAM_CODEC; }
     }
 }
