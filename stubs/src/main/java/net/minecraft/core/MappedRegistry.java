@@ -2,17 +2,14 @@
 package net.minecraft.core;
 
 import com.mojang.serialization.Lifecycle;
-import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
-import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -41,34 +38,15 @@ public class MappedRegistry<T> implements Registry<T> {
 
     public ResourceLocation getKey(T value) { return byValue.containsKey(value) ? byValue.get(value).key().location() : null; }
     public Optional<ResourceKey<T>> getResourceKey(T value) { return Optional.ofNullable(byValue.get(value)).map(Holder.Reference::key); }
-    public int getId(T value) { return byValue.containsKey(value) ? byId.indexOf(byValue.get(value)) : -1; }
-    public T byId(int id) { return id >= 0 && id < byId.size() ? byId.get(id).value() : null; }
-    public int size() { return byId.size(); }
-    public T get(ResourceKey<T> entryKey) { return get(entryKey.location()); }
     public T get(ResourceLocation id) { return byLocation.containsKey(id) ? byLocation.get(id).value() : null; }
     public Set<ResourceLocation> keySet() { return java.util.Collections.unmodifiableSet(byLocation.keySet()); }
     public boolean containsKey(ResourceLocation id) { return byLocation.containsKey(id); }
-    public boolean containsKey(ResourceKey<T> entryKey) { return byLocation.containsKey(entryKey.location()); }
     public Iterator<T> iterator() { return stream().toList().iterator(); }
     public Optional<Holder.Reference<T>> getHolder(ResourceLocation id) { return Optional.ofNullable(byLocation.get(id)); }
     public Optional<Holder.Reference<T>> getHolder(ResourceKey<T> entryKey) { return getHolder(entryKey.location()); }
     public Holder<T> wrapAsHolder(T value) { return byValue.containsKey(value) ? byValue.get(value) : Holder.direct(value); }
     public Stream<Holder.Reference<T>> holders() { return byId.stream(); }
     public Optional<HolderSet.Named<T>> getTag(TagKey<T> tag) { return Optional.ofNullable(tags.get(tag)); }
-
-    public HolderLookup.RegistryLookup<T> asLookup() {
-        return new HolderLookup.RegistryLookup<>() {
-            public ResourceKey<? extends Registry<? extends T>> key() { return key; }
-            public Stream<Holder.Reference<T>> listElements() { return holders(); }
-            public Stream<HolderSet.Named<T>> listTags() { return tags.values().stream(); }
-            public Optional<Holder.Reference<T>> get(ResourceKey<T> entryKey) { return getHolder(entryKey); }
-            public Optional<HolderSet.Named<T>> get(TagKey<T> tag) { return getTag(tag); }
-        };
-    }
-
-    public Set<Map.Entry<ResourceKey<T>, T>> entrySet() {
-        return byId.stream().map(r -> (Map.Entry<ResourceKey<T>, T>) new AbstractMap.SimpleImmutableEntry<>(r.key(), r.value())).collect(Collectors.toCollection(LinkedHashSet::new));
-    }
 
     public void bindTags(Map<TagKey<T>, List<Holder<T>>> newTags) {
         Map<Holder.Reference<T>, List<TagKey<T>>> perHolder = new IdentityHashMap<>();

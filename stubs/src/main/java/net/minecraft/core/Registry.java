@@ -16,15 +16,9 @@ public interface Registry<T> extends Iterable<T> {
     ResourceKey<? extends Registry<T>> key();
     ResourceLocation getKey(T value);
     Optional<ResourceKey<T>> getResourceKey(T value);
-    T get(ResourceKey<T> key);
     T get(ResourceLocation id);
     Set<ResourceLocation> keySet();
-    Set<Map.Entry<ResourceKey<T>, T>> entrySet();
     boolean containsKey(ResourceLocation id);
-    boolean containsKey(ResourceKey<T> key);
-    int getId(T value);
-    T byId(int id);
-    int size();
     Optional<Holder.Reference<T>> getHolder(ResourceLocation id);
     Optional<Holder.Reference<T>> getHolder(ResourceKey<T> key);
     Holder<T> wrapAsHolder(T value);
@@ -32,10 +26,7 @@ public interface Registry<T> extends Iterable<T> {
     Optional<HolderSet.Named<T>> getTag(TagKey<T> tag);
     /** Replaces every tag of this registry with the given contents (as the data loader does). */
     void bindTags(Map<TagKey<T>, List<Holder<T>>> tags);
-    HolderLookup.RegistryLookup<T> asLookup();
     default Optional<T> getOptional(ResourceLocation id) { return getHolder(id).map(Holder::value); }
-    default Optional<T> getOptional(ResourceKey<T> key) { return getHolder(key).map(Holder::value); }
-    default T getOrThrow(ResourceKey<T> key) { return getOptional(key).orElseThrow(() -> new IllegalStateException("Missing key in " + key() + ": " + key)); }
     default Stream<T> stream() { return holders().map(Holder::value); }
     default Holder.Reference<T> getHolderOrThrow(ResourceKey<T> key) { return getHolder(key).orElseThrow(() -> new IllegalStateException("Missing key in " + key() + ": " + key)); }
     default Iterable<Holder<T>> getTagOrEmpty(TagKey<T> tag) { return getTag(tag).<Iterable<Holder<T>>>map(s -> s).orElse(List.of()); }

@@ -2,7 +2,6 @@
 package net.minecraft.core;
 
 import java.util.Optional;
-import java.util.stream.Stream;
 import net.minecraft.resources.ResourceKey;
 
 public interface RegistryAccess extends HolderLookup.Provider {
@@ -12,14 +11,11 @@ public interface RegistryAccess extends HolderLookup.Provider {
         return this.<E>registry(key).orElseThrow(() -> new IllegalStateException("Missing registry: " + key));
     }
 
-    default <T> Optional<HolderLookup.RegistryLookup<T>> lookup(ResourceKey<? extends Registry<? extends T>> key) { return this.<T>registry(key).map(Registry::asLookup); }
-
     /** A live view over a registry of registries (e.g. BuiltInRegistries.REGISTRY). */
     @SuppressWarnings("unchecked")
     static Frozen fromRegistryOfRegistries(Registry<? extends Registry<?>> registries) {
         return new Frozen() {
             public <E> Optional<Registry<E>> registry(ResourceKey<? extends Registry<? extends E>> key) { return ((Registry<Registry<E>>) registries).getOptional(key.location()); }
-            public Stream<ResourceKey<? extends Registry<?>>> listRegistries() { return registries.stream().map(Registry::key); }
         };
     }
 

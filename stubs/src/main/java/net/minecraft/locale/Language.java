@@ -21,9 +21,7 @@ public class Language {
     private static Language instance;
     private final Map<String, String> map;
     private Language(Map<String, String> map) { this.map = map; }
-    public String getOrDefault(String key) { return getOrDefault(key, key); }
     public String getOrDefault(String key, String defaultValue) { return map.getOrDefault(key, defaultValue); }
-    public boolean has(String key) { return map.containsKey(key); }
 
     /** Loaded on first use from the assets folders and jars of the class path. */
     public static synchronized Language getInstance() {

@@ -12,11 +12,6 @@ public interface DataComponentMap {
     static Builder builder() { return new Builder(); }
     default boolean has(DataComponentType<?> type) { return get(type) != null; }
 
-    default <T> T getOrDefault(DataComponentType<? extends T> type, T defaultValue) {
-        T t = get(type);
-        return t != null ? t : defaultValue;
-    }
-
     class Builder {
         private final Map<DataComponentType<?>, Object> map = new HashMap<>();
 

@@ -48,31 +48,8 @@ public final class DataComponentPatch {
     };
     final Map<DataComponentType<?>, Optional<?>> map;
     DataComponentPatch(Map<DataComponentType<?>, Optional<?>> map) { this.map = map; }
-    public static Builder builder() { return new Builder(); }
     public Set<Map.Entry<DataComponentType<?>, Optional<?>>> entrySet() { return Collections.unmodifiableSet(map.entrySet()); }
-    public int size() { return map.size(); }
-    public boolean isEmpty() { return map.isEmpty(); }
     @Override public boolean equals(Object o) { return this == o || o instanceof DataComponentPatch p && p.map.equals(map); }
     @Override public int hashCode() { return map.hashCode(); }
     @Override public String toString() { return map.toString(); }
-
-    /** Null if the patch doesn't mention the type; empty if it removes it. */
-    @SuppressWarnings("unchecked")
-    public <T> Optional<? extends T> get(DataComponentType<? extends T> type) { return (Optional<? extends T>) map.get(type); }
-
-    public static class Builder {
-        private final Map<DataComponentType<?>, Optional<?>> map = new HashMap<>();
-
-        public <T> Builder set(DataComponentType<T> type, T value) {
-            map.put(type, Optional.of(value));
-            return this;
-        }
-
-        public <T> Builder remove(DataComponentType<T> type) {
-            map.put(type, Optional.empty());
-            return this;
-        }
-
-        public DataComponentPatch build() { return map.isEmpty() ? EMPTY : new DataComponentPatch(new HashMap<>(map)); }
-    }
 }

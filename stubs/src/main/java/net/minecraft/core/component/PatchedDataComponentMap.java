@@ -54,8 +54,6 @@ public final class PatchedDataComponentMap implements DataComponentMap {
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void applyPatch(DataComponentPatch p) { p.map.forEach((type, value) -> set((DataComponentType) type, value.orElse(null))); }
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public void setAll(DataComponentMap map) { map.keySet().forEach(type -> set((DataComponentType) type, map.get(type))); }
 
     public Set<DataComponentType<?>> keySet() {
         Set<DataComponentType<?>> keys = new LinkedHashSet<>(prototype.keySet());

@@ -10,7 +10,5 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 public @interface GameTest {
     int timeoutTicks() default 100;
-    String batch() default "defaultBatch";
-    boolean required() default true;
     String template() default "";
 }

@@ -28,7 +28,6 @@ public class GameTestInfo {
         this.timeoutTicks = timeoutTicks;
     }
 
-    public String getTestName() { return testName; }
     public ServerLevel getLevel() { return level; }
     public BlockPos getOrigin() { return origin; }
     public long getTick() { return tickCount; }
@@ -37,7 +36,6 @@ public class GameTestInfo {
     public void succeed() { if (error == null) succeeded = true; }
     public void fail(Throwable cause) { if (!isDone()) error = cause; }
     public boolean isDone() { return succeeded || error != null; }
-    public boolean hasSucceeded() { return succeeded && error == null; }
     /** The failure, or null while running or once passed. */
     public Throwable getError() { return error; }
 

@@ -86,8 +86,6 @@ public class GameTestServer extends MinecraftServer {
         return server;
     }
 
-    public Dist dist() { return dist; }
-
     /** (Re)loads server data from the classpath: tags, recipes, data maps, Productive Bees bee data; then posts TagsUpdatedEvent. */
     public void reloadData() {
         Map<String, byte[]> data = ClasspathResources.read("data/");

@@ -77,10 +77,8 @@ public final class ItemStack implements DataComponentHolder {
 
     @Override public DataComponentMap getComponents() { return components; }
     @Nullable public <T> T set(DataComponentType<? super T> type, @Nullable T value) { return components.set(type, value); }
-    @Nullable public <T> T remove(DataComponentType<? extends T> type) { return components.remove(type); }
     public DataComponentPatch getComponentsPatch() { return isEmpty() ? DataComponentPatch.EMPTY : components.asPatch(); }
     public void applyComponents(DataComponentPatch patch) { components.applyPatch(patch); }
-    public void applyComponents(DataComponentMap map) { components.setAll(map); }
 
     public static boolean isSameItem(ItemStack a, ItemStack b) { return a.is(b.getItem()); }
 

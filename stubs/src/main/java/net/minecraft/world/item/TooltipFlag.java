@@ -3,9 +3,6 @@ package net.minecraft.world.item;
 
 public interface TooltipFlag {
     Default NORMAL = new Default(false);
-    Default ADVANCED = new Default(true);
-
-    boolean isAdvanced();
 
     record Default(boolean isAdvanced) implements TooltipFlag {}
 }

@@ -1,12 +1,8 @@
 // Stand-in for net.neoforged.neoforge.registries.DeferredHolder (NeoForge): a holder for a registry entry that binds once the entry is registered. Not the real code.
 package net.neoforged.neoforge.registries;
 
-import com.mojang.datafixers.util.Either;
-
 import java.util.Optional;
-import java.util.function.Predicate;
 import java.util.function.Supplier;
-import java.util.stream.Stream;
 
 import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
@@ -47,37 +43,11 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
 
     public ResourceLocation getId() { return key.location(); }
 
-    public ResourceKey<R> getKey() { return key; }
-
-    @Override
-    public boolean isBound() {
-        bind(false);
-        return holder != null && holder.isBound();
-    }
-
-    @Override
-    public boolean is(ResourceLocation id) { return id.equals(key.location()); }
-
-    @Override
-    public boolean is(ResourceKey<R> resourceKey) { return resourceKey.equals(key); }
-
-    @Override
-    public boolean is(Predicate<ResourceKey<R>> filter) { return filter.test(key); }
-
     @Override
     public boolean is(TagKey<R> tag) {
         bind(false);
         return holder != null && holder.is(tag);
     }
-
-    @Override
-    public Stream<TagKey<R>> tags() {
-        bind(false);
-        return holder != null ? holder.tags() : Stream.empty();
-    }
-
-    @Override
-    public Either<ResourceKey<R>, R> unwrap() { return Either.left(key); }
 
     @Override
     public Optional<ResourceKey<R>> unwrapKey() { return Optional.of(key); }

@@ -11,7 +11,6 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 
 public record ClientboundBlockEntityDataPacket(BlockPos getPos, BlockEntityType<?> getType, CompoundTag getTag) implements Packet<ClientGamePacketListener> {
     public static ClientboundBlockEntityDataPacket create(BlockEntity be) { return create(be, BlockEntity::getUpdateTag); }
-    public void handle(ClientGamePacketListener handler) { handler.handleBlockEntityData(this); }
 
     public static ClientboundBlockEntityDataPacket create(BlockEntity be, BiFunction<BlockEntity, RegistryAccess, CompoundTag> dataGetter) {
         return new ClientboundBlockEntityDataPacket(be.getBlockPos(), be.getType(), dataGetter.apply(be, be.getLevel().registryAccess()));

@@ -42,7 +42,6 @@ public class BlockState {
     public boolean canSurvive(LevelReader level, BlockPos pos) { return true; }
     public boolean requiresCorrectToolForDrops() { return owner.properties().requiresCorrectToolForDrops; }
     public int getLightEmission() { return owner.properties().lightEmission.applyAsInt(this); }
-    public Map<Property<?>, Comparable<?>> getValues() { return values; }
     public <T extends Comparable<T>> boolean hasProperty(Property<T> property) { return values.containsKey(property); }
 
     public <T extends Comparable<T>> T getValue(Property<T> property) {

@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block.state;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -40,9 +39,7 @@ public class StateDefinition<O, S> {
         }
     }
 
-    public List<S> getPossibleStates() { return states; }
     public S any() { return states.get(0); }
-    public Collection<Property<?>> getProperties() { return propertiesByName.values(); }
     public @Nullable Property<?> getProperty(String name) { return propertiesByName.get(name); }
 
     /** Stand-in lookup: the canonical state with exactly these values, or null. */
