@@ -5,9 +5,7 @@ import org.joml.Quaternionf;
 
 @FunctionalInterface
 public interface Axis {
-    Axis XP = f -> new Quaternionf().rotationX(f);
     Axis YP = f -> new Quaternionf().rotationY(f);
-    Axis ZP = f -> new Quaternionf().rotationZ(f);
 
     Quaternionf rotation(float radians);
 

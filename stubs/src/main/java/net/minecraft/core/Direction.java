@@ -1,4 +1,4 @@
-// Stand-in for net.minecraft.core.Direction (Minecraft): the six block faces with axes and the horizontal plane. Not the real code.
+// Stand-in for net.minecraft.core.Direction (Minecraft): the six block faces and the horizontal plane. Not the real code.
 package net.minecraft.core;
 
 import java.util.Iterator;
@@ -23,7 +23,6 @@ public enum Direction implements StringRepresentable {
     public int getStepZ() { return z; }
     public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
     public String getSerializedName() { return getName(); }
-    public Axis getAxis() { return x != 0 ? Axis.X : y != 0 ? Axis.Y : Axis.Z; }
     public Direction getOpposite() { return values()[ordinal() ^ 1]; }
     @Override public String toString() { return getName(); }
 
@@ -46,11 +45,6 @@ public enum Direction implements StringRepresentable {
 
     /** The horizontal direction of a yaw angle (0 = south, 90 = west). */
     public static Direction fromYRot(double angle) { return new Direction[]{SOUTH, WEST, NORTH, EAST}[(int) Math.floor(angle / 90.0 + 0.5) & 3]; }
-
-    public enum Axis implements Predicate<Direction> {
-        X, Y, Z;
-        public boolean test(Direction d) { return d != null && d.getAxis() == this; }
-    }
 
     public enum Plane implements Iterable<Direction>, Predicate<Direction> {
         HORIZONTAL(NORTH, EAST, SOUTH, WEST), VERTICAL(UP, DOWN);

@@ -32,7 +32,6 @@ public abstract class MinecraftServer implements CommandSource {
     }
 
     public ServerLevel overworld() { return overworld; }
-    public Iterable<ServerLevel> getAllLevels() { return java.util.List.of(overworld); }
     public PlayerList getPlayerList() { return playerList; }
     public Commands getCommands() { return commands; }
     public RecipeManager getRecipeManager() { return recipeManager; }
@@ -54,5 +53,4 @@ public abstract class MinecraftServer implements CommandSource {
     public void sendSystemMessage(Component message) { System.out.println(message.getString()); }
     public boolean acceptsSuccess() { return true; }
     public boolean acceptsFailure() { return true; }
-    public boolean shouldInformAdmins() { return false; }
 }

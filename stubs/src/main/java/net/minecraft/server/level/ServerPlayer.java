@@ -34,15 +34,12 @@ public class ServerPlayer extends Player {
     public ServerLevel serverLevel() { return (ServerLevel) level(); }
     public boolean isSpectator() { return gameMode.getGameModeForPlayer() == GameType.SPECTATOR; }
     public boolean isCreative() { return gameMode.getGameModeForPlayer() == GameType.CREATIVE; }
-    public void setGameMode(GameType type) { gameMode.changeGameModeForPlayer(type); }
     protected int getPermissionLevel() { return server.getProfilePermissions(getGameProfile()); }
 
     public CommandSourceStack createCommandSourceStack() {
         return new CommandSourceStack(this, position(), new Vec2(getXRot(), getYRot()), serverLevel(), getPermissionLevel(),
                 getName().getString(), getDisplayName(), server, this);
     }
-
-    public OptionalInt openMenu(MenuProvider provider) { return openMenu(provider, (Consumer<RegistryFriendlyByteBuf>) null); }
 
     /** Builds the server menu through the provider and makes it the open one; the listener gets the extra data. */
     public OptionalInt openMenu(MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraDataWriter) {

@@ -16,7 +16,6 @@ public class ServerPlayerGameMode {
     public ServerPlayerGameMode(ServerPlayer player) { this.player = player; }
 
     public GameType getGameModeForPlayer() { return gameModeForPlayer; }
-    public void changeGameModeForPlayer(GameType type) { gameModeForPlayer = type; }
 
     /** The player breaks the block: BreakEvent (cancellable), removal, and outside creative the drops (no tool tiers: blocks needing a tool drop nothing). */
     public boolean destroyBlock(BlockPos pos) {

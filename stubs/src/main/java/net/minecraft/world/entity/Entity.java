@@ -27,7 +27,6 @@ public abstract class Entity implements CommandSource {
 
     public EntityType<?> getType() { return type; }
     public Level level() { return level; }
-    public void setLevel(Level level) { this.level = level; }
     public Vec3 position() { return position; }
     public double getX() { return position.x; }
     public double getY() { return position.y; }
@@ -76,9 +75,7 @@ public abstract class Entity implements CommandSource {
     protected void addAdditionalSaveData(CompoundTag tag) {}
     protected void readAdditionalSaveData(CompoundTag tag) {}
     protected int getPermissionLevel() { return 0; }
-    public boolean hasPermissions(int level) { return getPermissionLevel() >= level; }
     public void sendSystemMessage(Component message) {}
     public boolean acceptsSuccess() { return true; }
     public boolean acceptsFailure() { return true; }
-    public boolean shouldInformAdmins() { return true; }
 }

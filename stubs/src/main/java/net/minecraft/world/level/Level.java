@@ -66,10 +66,8 @@ public abstract class Level implements LevelAccessor {
     }
 
     public ResourceKey<Level> dimension() { return dimension; }
-    public boolean isClientSide() { return isClientSide; }
     public RandomSource getRandom() { return random; }
     public long getGameTime() { return gameTime; }
-    public void setGameTime(long time) { gameTime = time; }
     public @Nullable MinecraftServer getServer() { return null; }
     public boolean isLoaded(BlockPos pos) { return true; }
     public abstract RecipeManager getRecipeManager();
@@ -212,8 +210,6 @@ public abstract class Level implements LevelAccessor {
     protected void tickTime() { gameTime++; }
 
     public boolean addFreshEntity(Entity entity) { return !entities.contains(entity) && entities.add(entity); }
-
-    public List<Entity> getAllEntities() { return List.copyOf(entities); }
 
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> clazz, AABB area) { return getEntitiesOfClass(clazz, area, e -> true); }
 

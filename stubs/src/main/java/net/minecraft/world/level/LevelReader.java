@@ -1,11 +1,8 @@
 // Stand-in for net.minecraft.world.level.LevelReader (Minecraft): read access to a level. Not the real code.
 package net.minecraft.world.level;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
 
 public interface LevelReader extends BlockAndTintGetter {
-    boolean isClientSide();
     RegistryAccess registryAccess();
-    default boolean isEmptyBlock(BlockPos pos) { return getBlockState(pos).isAir(); }
 }

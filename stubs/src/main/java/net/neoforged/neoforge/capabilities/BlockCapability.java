@@ -30,10 +30,6 @@ public final class BlockCapability<T, C> {
         return new BlockCapability<>(name, typeClass);
     }
 
-    public ResourceLocation name() { return name; }
-
-    public Class<T> typeClass() { return typeClass; }
-
     /** Asks the providers registered for the block at {@code pos}; the first non-null answer wins. */
     @Nullable
     public T getCapability(Level level, BlockPos pos, @Nullable BlockState state, @Nullable BlockEntity blockEntity, C context) {

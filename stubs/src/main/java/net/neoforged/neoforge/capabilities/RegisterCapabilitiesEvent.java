@@ -19,8 +19,4 @@ public class RegisterCapabilitiesEvent extends Event implements IModBusEvent {
         registerBlock(capability, (level, pos, state, be, context) -> be == null || be.getType() != type ? null
                 : provider.getCapability((BE) be, context), type.getValidBlocks().toArray(Block[]::new));
     }
-
-    public boolean isBlockRegistered(BlockCapability<?, ?> capability, Block block) {
-        return capability.providers.containsKey(block);
-    }
 }

@@ -92,8 +92,6 @@ public class ModConfigSpec implements IConfigSpec {
             this.validator = validator;
         }
 
-        public List<String> getPath() { return path; }
-
         public T getDefault() { return defaultSupplier.get(); }
 
         @Override

@@ -15,14 +15,6 @@ public class ItemHandlerHelper {
         return stack;
     }
 
-    public static boolean canItemStacksStack(ItemStack a, ItemStack b) {
-        return !a.isEmpty() && ItemStack.isSameItemSameComponents(a, b) && a.isStackable();
-    }
-
-    public static ItemStack copyStackWithSize(ItemStack stack, int size) {
-        return size == 0 ? ItemStack.EMPTY : stack.copyWithCount(size);
-    }
-
     /** Tops up matching stacks first, then fills empty slots. */
     public static ItemStack insertItemStacked(@Nullable IItemHandler inventory, ItemStack stack, boolean simulate) {
         if (inventory == null || stack.isEmpty()) return stack;

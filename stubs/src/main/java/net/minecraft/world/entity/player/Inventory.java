@@ -52,18 +52,9 @@ public class Inventory implements Container {
         return order;
     }
 
-    public void placeItemBackInInventory(ItemStack stack) {
-        add(stack);
-        if (!stack.isEmpty()) player.drop(stack, false);
-    }
-
     public int getContainerSize() { return 41; }
-    public boolean isEmpty() { return compartments.stream().allMatch(c -> c.stream().allMatch(ItemStack::isEmpty)); }
-    public ItemStack removeItemNoUpdate(int slot) { ItemStack s = getItem(slot); setItem(slot, ItemStack.EMPTY); return s; }
     public ItemStack removeItem(int slot, int amount) { return amount > 0 ? getItem(slot).split(amount) : ItemStack.EMPTY; }
     public void setChanged() {}
-    public boolean stillValid(Player player) { return !this.player.isRemoved(); }
-    public void clearContent() { compartments.forEach(NonNullList::clear); }
 
     public ItemStack getItem(int slot) {
         for (NonNullList<ItemStack> c : compartments) {

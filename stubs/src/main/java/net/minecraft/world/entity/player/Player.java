@@ -43,7 +43,6 @@ public abstract class Player extends LivingEntity {
     public GameProfile getGameProfile() { return gameProfile; }
     public Inventory getInventory() { return inventory; }
     public Component getName() { return Component.literal(gameProfile.getName()); }
-    public boolean isSecondaryUseActive() { return isShiftKeyDown(); }
     public void displayClientMessage(Component message, boolean actionBar) { receivedMessages.add(message); }
     public void sendSystemMessage(Component message) { receivedMessages.add(message); }
 
@@ -75,8 +74,6 @@ public abstract class Player extends LivingEntity {
         double reach = (isCreative() ? 5.0 : 4.5) + buffer;
         return new AABB(pos).distanceToSqr(getEyePosition()) < reach * reach;
     }
-
-    public OptionalInt openMenu(MenuProvider provider) { return OptionalInt.empty(); }
 
     /** NeoForge: opens a menu whose client side is built from the block position. */
     public OptionalInt openMenu(MenuProvider provider, BlockPos pos) { return openMenu(provider, buf -> buf.writeBlockPos(pos)); }

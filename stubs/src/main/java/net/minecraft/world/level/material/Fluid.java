@@ -3,7 +3,6 @@ package net.minecraft.world.level.material;
 
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.tags.TagKey;
 
 public abstract class Fluid {
     public boolean isSame(Fluid other) { return other == this; }
@@ -11,6 +10,4 @@ public abstract class Fluid {
     public Holder.Reference<Fluid> builtInRegistryHolder() {
         return BuiltInRegistries.FLUID.getHolderOrThrow(BuiltInRegistries.FLUID.getResourceKey(this).orElseThrow());
     }
-
-    public boolean is(TagKey<Fluid> tag) { return builtInRegistryHolder().is(tag); }
 }

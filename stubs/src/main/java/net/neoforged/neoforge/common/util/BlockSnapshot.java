@@ -39,10 +39,5 @@ public class BlockSnapshot {
 
     public LevelAccessor getLevel() { return level; }
 
-    public ResourceKey<Level> getDimension() { return dim; }
-
     public BlockPos getPos() { return pos; }
-
-    @Nullable
-    public CompoundTag getTag() { return nbt; }
 }

@@ -38,8 +38,6 @@ public abstract class BlockEvent extends Event {
             super(level, pos, state);
             this.player = player;
         }
-
-        public Player getPlayer() { return player; }
     }
 
     public static class EntityPlaceEvent extends BlockEvent implements ICancellableEvent {
@@ -60,11 +58,7 @@ public abstract class BlockEvent extends Event {
         @Nullable
         public Entity getEntity() { return entity; }
 
-        public BlockSnapshot getBlockSnapshot() { return blockSnapshot; }
-
         public BlockState getPlacedBlock() { return getState(); }
-
-        public BlockState getPlacedAgainst() { return placedAgainst; }
     }
 
     /** One placement that set several blocks; cancelling it vetoes them all. */

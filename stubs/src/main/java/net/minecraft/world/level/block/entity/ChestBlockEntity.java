@@ -4,7 +4,6 @@ package net.minecraft.world.level.block.entity;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.NonNullList;
 import net.minecraft.world.Container;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -14,11 +13,7 @@ public class ChestBlockEntity extends BlockEntity implements Container {
     public ChestBlockEntity(BlockPos pos, BlockState state) { super(BlockEntityType.CHEST, pos, state); }
 
     public int getContainerSize() { return items.size(); }
-    public boolean isEmpty() { return items.stream().allMatch(ItemStack::isEmpty); }
     public ItemStack getItem(int slot) { return items.get(slot); }
-    public ItemStack removeItemNoUpdate(int slot) { return items.set(slot, ItemStack.EMPTY); }
-    public boolean stillValid(Player player) { return !isRemoved(); }
-    public void clearContent() { items.clear(); }
 
     public ItemStack removeItem(int slot, int amount) {
         ItemStack s = amount > 0 ? items.get(slot).split(amount) : ItemStack.EMPTY;
