@@ -26,7 +26,6 @@ public class CommandDispatcher<S> {
     }
 
     public CommandNode<S> getRoot() { return root; }
-    public int execute(String input, S source) throws CommandSyntaxException { return execute(parse(input, source)); }
 
     /** Runs the parsed command; unknown or bad input throws as Brigadier does. */
     public int execute(ParseResults<S> parse) throws CommandSyntaxException {

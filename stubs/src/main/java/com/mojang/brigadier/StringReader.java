@@ -16,7 +16,6 @@ public class StringReader {
     public String getString() { return string; }
     public void setCursor(int cursor) { this.cursor = cursor; }
     public int getCursor() { return cursor; }
-    public int getTotalLength() { return string.length(); }
     public String getRemaining() { return string.substring(cursor); }
     public boolean canRead(int length) { return cursor + length <= string.length(); }
     public boolean canRead() { return canRead(1); }
@@ -24,10 +23,6 @@ public class StringReader {
     public char peek(int offset) { return string.charAt(cursor + offset); }
     public char read() { return string.charAt(cursor++); }
     public void skip() { cursor++; }
-
-    public void skipWhitespace() {
-        while (canRead() && Character.isWhitespace(peek())) skip();
-    }
 
     private String readWhile(java.util.function.IntPredicate allowed) {
         int start = cursor;

@@ -11,12 +11,10 @@ import java.util.Objects;
 import java.util.Optional;
 import java.util.function.BiFunction;
 import java.util.function.Function;
-import java.util.function.Supplier;
 
 public interface Codec<A> {
     Codec<Boolean> BOOL = primitive("Bool", DynamicOps::getBooleanValue, (o, v) -> o.createBoolean(v));
     Codec<Integer> INT = primitive("Int", (o, t) -> o.getNumberValue(t).map(Number::intValue), (o, v) -> o.createInt(v));
-    Codec<Long> LONG = primitive("Long", (o, t) -> o.getNumberValue(t).map(Number::longValue), (o, v) -> o.createLong(v));
     Codec<Float> FLOAT = primitive("Float", (o, t) -> o.getNumberValue(t).map(Number::floatValue), (o, v) -> o.createFloat(v));
     Codec<Double> DOUBLE = primitive("Double", (o, t) -> o.getNumberValue(t).map(Number::doubleValue), (o, v) -> o.createDouble(v));
     Codec<String> STRING = primitive("String", DynamicOps::getStringValue, (o, v) -> o.createString(v));
@@ -24,7 +22,6 @@ public interface Codec<A> {
     <T> DataResult<T> encode(A input, DynamicOps<T> ops, T prefix);
     default <T> DataResult<T> encodeStart(DynamicOps<T> ops, A input) { return encode(input, ops, ops.empty()); }
     default <T> DataResult<A> parse(DynamicOps<T> ops, T input) { return decode(ops, input).map(Pair::getFirst); }
-    default Codec<A> stable() { return this; }
     default Codec<List<A>> listOf() { return list(this); }
     default MapCodec<A> fieldOf(String name) { return MapCodec.field(name, this); }
     default MapCodec<Optional<A>> optionalFieldOf(String name) { return MapCodec.optionalField(name, this); }
@@ -83,20 +80,12 @@ public interface Codec<A> {
         }.codec();
     }
 
-    static <A> Codec<A> unit(A value) { return MapCodec.unit(value).codec(); }
     static Codec<Integer> intRange(int min, int max) { return INT.validate(range(min, max)); }
     static Codec<Double> doubleRange(double min, double max) { return DOUBLE.validate(range(min, max)); }
 
     private static <N extends Number & Comparable<N>> Function<N, DataResult<N>> range(N min, N max) {
         return v -> v.compareTo(min) >= 0 && v.compareTo(max) <= 0 ? DataResult.success(v)
                 : DataResult.error(() -> "Value " + v + " outside of range [" + min + ":" + max + "]", v);
-    }
-
-    static <A> Codec<A> lazyInitialized(Supplier<Codec<A>> delegate) {
-        return new Codec<>() {
-            public <T> DataResult<Pair<A, T>> decode(DynamicOps<T> ops, T input) { return delegate.get().decode(ops, input); }
-            public <T> DataResult<T> encode(A input, DynamicOps<T> ops, T prefix) { return delegate.get().encode(input, ops, prefix); }
-        };
     }
 
     private static <A> Codec<A> primitive(String name, BiFunction<DynamicOps<Object>, Object, DataResult<A>> reader, BiFunction<DynamicOps<Object>, A, Object> writer) {

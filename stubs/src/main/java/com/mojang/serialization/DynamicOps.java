@@ -17,7 +17,6 @@ public interface DynamicOps<T> {
     T createList(Stream<T> input);
     DataResult<Stream<Pair<T, T>>> getMapValues(T input);
     T createMap(Stream<Pair<T, T>> map);
-    T remove(T input, String key);
     default T emptyMap() { return createMap(Stream.empty()); }
     default T createByte(byte value) { return createNumeric(value); }
     default T createShort(short value) { return createNumeric(value); }

@@ -87,13 +87,5 @@ public class JsonOps implements DynamicOps<JsonElement> {
         return o;
     }
 
-    @Override
-    public JsonElement remove(JsonElement input, String key) {
-        if (!(input instanceof JsonObject o)) return input;
-        JsonObject copy = o.deepCopy();
-        copy.remove(key);
-        return copy;
-    }
-
     @Override public String toString() { return "JSON"; }
 }

@@ -10,7 +10,6 @@ public abstract class MapCodec<A> {
     public abstract <T> DataResult<A> decode(DynamicOps<T> ops, MapLike<T> input);
     public abstract <T> RecordBuilder<T> encode(A input, DynamicOps<T> ops, RecordBuilder<T> prefix);
     public final <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) { return RecordCodecBuilder.of(getter, this); }
-    public MapCodec<A> validate(Function<A, DataResult<A>> check) { return flatXmap(check, check); }
 
     public static <A> MapCodec<A> unit(A value) {
         return new MapCodec<>() {

@@ -7,5 +7,4 @@ public interface CommandSource {
     void sendSystemMessage(Component message);
     boolean acceptsSuccess();
     boolean acceptsFailure();
-    boolean shouldInformAdmins();
 }

@@ -61,13 +61,9 @@ public class CommandSourceStack implements SharedSuggestionProvider {
     public CommandSourceStack withLevel(ServerLevel level) { return with(worldPosition, level, permissionLevel, silent); }
     public CommandSourceStack withPermission(int permission) { return with(worldPosition, level, permission, silent); }
     public CommandSourceStack withSuppressedOutput() { return with(worldPosition, level, permissionLevel, true); }
-    public Component getDisplayName() { return displayName; }
     public boolean hasPermission(int level) { return permissionLevel >= level; }
     public Vec3 getPosition() { return worldPosition; }
     public ServerLevel getLevel() { return level; }
-    public MinecraftServer getServer() { return server; }
-    public Entity getEntity() { return entity; }
-    public ServerPlayer getPlayer() { return entity instanceof ServerPlayer p ? p : null; }
 
     public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
         if (entity instanceof ServerPlayer p) return p;

@@ -16,10 +16,7 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     public int size() { return list.size(); }
     public Tag get(int i) { return list.get(i); }
     public CompoundTag getCompound(int i) { return i >= 0 && i < size() && get(i) instanceof CompoundTag c ? c : new CompoundTag(); }
-    public int getInt(int i) { return i >= 0 && i < size() && get(i) instanceof IntTag n ? n.getAsInt() : 0; }
     public int[] getIntArray(int i) { return i >= 0 && i < size() && get(i) instanceof IntArrayTag a ? a.getAsIntArray() : new int[0]; }
-    public double getDouble(int i) { return i >= 0 && i < size() && get(i) instanceof DoubleTag n ? n.getAsDouble() : 0; }
-    public String getString(int i) { return i < 0 || i >= size() ? "" : get(i) instanceof StringTag s ? s.getAsString() : get(i).toString(); }
     @Override public String toString() { return list.stream().map(Tag::toString).collect(Collectors.joining(",", "[", "]")); }
 
     public void write(DataOutput output) throws IOException {

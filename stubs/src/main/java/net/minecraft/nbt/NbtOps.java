@@ -73,11 +73,4 @@ public class NbtOps implements DynamicOps<Tag> {
         map.forEach(p -> c.put(p.getFirst().getAsString(), p.getSecond()));
         return c;
     }
-
-    public Tag remove(Tag input, String key) {
-        if (!(input instanceof CompoundTag c)) return input;
-        CompoundTag copy = c.copy();
-        copy.remove(key);
-        return copy;
-    }
 }

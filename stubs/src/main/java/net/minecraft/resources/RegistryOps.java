@@ -18,8 +18,6 @@ public class RegistryOps<T> implements DynamicOps<T> {
     }
 
     public static <T> RegistryOps<T> create(DynamicOps<T> delegate, HolderLookup.Provider registries) { return new RegistryOps<>(delegate, registries); }
-    /** The registries these ops were made with (stand-in accessor). */
-    public HolderLookup.Provider lookupProvider() { return lookupProvider; }
     public T empty() { return delegate.empty(); }
     public <U> U convertTo(DynamicOps<U> outOps, T input) { return delegate.convertTo(outOps, input); }
     public DataResult<Number> getNumberValue(T input) { return delegate.getNumberValue(input); }
@@ -40,6 +38,5 @@ public class RegistryOps<T> implements DynamicOps<T> {
     public DataResult<MapLike<T>> getMap(T input) { return delegate.getMap(input); }
     public T createMap(Stream<Pair<T, T>> map) { return delegate.createMap(map); }
     public DataResult<T> mergeToMap(T map, T key, T value) { return delegate.mergeToMap(map, key, value); }
-    public T remove(T input, String key) { return delegate.remove(input, key); }
     @Override public String toString() { return "RegistryOps[" + delegate + "]"; }
 }

@@ -3,7 +3,6 @@ package snownee.jade.api;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -11,8 +10,6 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public interface BlockAccessor {
     Level getLevel();
-
-    Player getPlayer();
 
     CompoundTag getServerData();
 

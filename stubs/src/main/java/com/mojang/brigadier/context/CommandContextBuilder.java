@@ -24,9 +24,7 @@ public class CommandContextBuilder<S> {
     }
 
     public S getSource() { return source; }
-    public CommandNode<S> getRootNode() { return rootNode; }
     public List<Parsed<S>> getNodes() { return nodes; }
-    public Command<S> getCommand() { return command; }
 
     public CommandContextBuilder<S> withArgument(String name, Object value) {
         arguments.put(name, value);

@@ -3,5 +3,4 @@ package com.mojang.brigadier.suggestion;
 
 public record Suggestion(int start, String text) {
     public String getText() { return text; }
-    public String apply(String input) { return input.substring(0, start) + text; }
 }

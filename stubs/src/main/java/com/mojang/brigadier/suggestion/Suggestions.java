@@ -11,7 +11,6 @@ public class Suggestions {
     private final List<Suggestion> suggestions;
     public Suggestions(List<Suggestion> suggestions) { this.suggestions = suggestions; }
     public List<Suggestion> getList() { return suggestions; }
-    public boolean isEmpty() { return suggestions.isEmpty(); }
     public static CompletableFuture<Suggestions> empty() { return CompletableFuture.completedFuture(new Suggestions(List.of())); }
 
     public static Suggestions create(String command, Collection<Suggestion> suggestions) {

@@ -34,8 +34,6 @@ public class CommandNode<S> {
         this.customSuggestions = customSuggestions;
     }
 
-    public String getName() { return name; }
-    public ArgumentType<?> getType() { return type; }
     public Command<S> getCommand() { return command; }
     public Collection<CommandNode<S>> getChildren() { return children.values(); }
     public CommandNode<S> getChild(String name) { return children.get(name); }

@@ -4,7 +4,6 @@ package net.minecraft.network.chat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
-import java.util.function.UnaryOperator;
 import net.minecraft.ChatFormatting;
 
 public class MutableComponent implements Component {
@@ -23,9 +22,7 @@ public class MutableComponent implements Component {
     public List<Component> getSiblings() { return siblings; }
     public Style getStyle() { return style; }
     public MutableComponent append(String text) { return append(Component.literal(text)); }
-    public MutableComponent withStyle(UnaryOperator<Style> modifier) { return setStyle(modifier.apply(style)); }
     public MutableComponent withStyle(ChatFormatting... formats) { return setStyle(style.applyFormats(formats)); }
-    public MutableComponent withStyle(Style style) { return setStyle(style.applyTo(this.style)); }
     @Override public boolean equals(Object o) { return this == o || o instanceof MutableComponent c && contents.equals(c.contents) && style.equals(c.style) && siblings.equals(c.siblings); }
     @Override public int hashCode() { return Objects.hash(contents, style, siblings); }
     @Override public String toString() { return contents + (style.isEmpty() ? "" : "[" + style + "]") + (siblings.isEmpty() ? "" : siblings); }

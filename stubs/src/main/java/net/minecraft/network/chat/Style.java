@@ -19,12 +19,8 @@ public final class Style {
 
     public TextColor getColor() { return color; }
     public Set<ChatFormatting> getFormats() { return formats; }
-    public boolean isBold() { return formats.contains(ChatFormatting.BOLD); }
-    public boolean isItalic() { return formats.contains(ChatFormatting.ITALIC); }
     public boolean isEmpty() { return color == null && formats.isEmpty(); }
     public Style withColor(TextColor color) { return new Style(color, formats); }
-    /** This style with unset parts taken from parent. */
-    public Style applyTo(Style parent) { return applyFormats(parent.formats.toArray(ChatFormatting[]::new)).withColor(color != null ? color : parent.color); }
     @Override public boolean equals(Object o) { return o instanceof Style s && Objects.equals(color, s.color) && formats.equals(s.formats); }
     @Override public int hashCode() { return Objects.hash(color, formats); }
     @Override public String toString() { return "Style{color=" + color + ", formats=" + formats + "}"; }

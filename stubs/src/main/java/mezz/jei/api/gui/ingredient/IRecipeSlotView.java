@@ -1,8 +1,5 @@
 // Stand-in for JEI's IRecipeSlotView (JEI): a laid-out slot. Not the real code.
 package mezz.jei.api.gui.ingredient;
 
-import mezz.jei.api.recipe.RecipeIngredientRole;
-
 public interface IRecipeSlotView {
-    RecipeIngredientRole getRole();
 }

@@ -25,8 +25,6 @@ public class Button {
 
     public void setMessage(Component message) { this.message = message; }
 
-    public Component getMessage() { return message; }
-
     public boolean isMouseOver(double mx, double my) { return visible && mx >= x && my >= y && mx < x + width && my < y + height; }
 
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
