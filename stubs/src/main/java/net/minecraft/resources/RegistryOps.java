@@ -1,4 +1,4 @@
-// Stand-in for net.minecraft.resources.RegistryOps (Minecraft): DynamicOps that also give codecs access to the registries. Not the real code.
+// Stand-in for net.minecraft.resources.RegistryOps (Minecraft): DynamicOps made for codecs that may look into the registries; the stand-in codecs need no lookup, so it only delegates. Not the real code.
 package net.minecraft.resources;
 
 import com.mojang.datafixers.util.Pair;
@@ -10,14 +10,12 @@ import net.minecraft.core.HolderLookup;
 
 public class RegistryOps<T> implements DynamicOps<T> {
     private final DynamicOps<T> delegate;
-    private final HolderLookup.Provider lookupProvider;
 
-    private RegistryOps(DynamicOps<T> delegate, HolderLookup.Provider lookupProvider) {
+    private RegistryOps(DynamicOps<T> delegate) {
         this.delegate = delegate instanceof RegistryOps<T> r ? r.delegate : delegate;
-        this.lookupProvider = lookupProvider;
     }
 
-    public static <T> RegistryOps<T> create(DynamicOps<T> delegate, HolderLookup.Provider registries) { return new RegistryOps<>(delegate, registries); }
+    public static <T> RegistryOps<T> create(DynamicOps<T> delegate, HolderLookup.Provider registries) { return new RegistryOps<>(delegate); }
     public T empty() { return delegate.empty(); }
     public <U> U convertTo(DynamicOps<U> outOps, T input) { return delegate.convertTo(outOps, input); }
     public DataResult<Number> getNumberValue(T input) { return delegate.getNumberValue(input); }

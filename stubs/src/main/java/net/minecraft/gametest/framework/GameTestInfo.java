@@ -8,7 +8,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 
 public class GameTestInfo {
-    private final String testName;
     private final ServerLevel level;
     private final BlockPos origin;
     private final int timeoutTicks;
@@ -21,8 +20,7 @@ public class GameTestInfo {
     private record Delayed(long at, Runnable task) {}
 
     /** Stand-in constructor: a test whose area starts at {@code origin}, failing after {@code timeoutTicks}. */
-    public GameTestInfo(String testName, ServerLevel level, BlockPos origin, int timeoutTicks) {
-        this.testName = testName;
+    public GameTestInfo(ServerLevel level, BlockPos origin, int timeoutTicks) {
         this.level = level;
         this.origin = origin.immutable();
         this.timeoutTicks = timeoutTicks;

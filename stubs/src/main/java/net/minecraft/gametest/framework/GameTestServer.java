@@ -185,7 +185,7 @@ public class GameTestServer extends MinecraftServer {
         String name = method.getDeclaringClass().getSimpleName() + "." + method.getName();
         ServerLevel level = overworld();
         BlockPos origin = new BlockPos(testsRun++ * 32, 0, 0);
-        GameTestInfo info = new GameTestInfo(name, level, origin, method.getAnnotation(GameTest.class).timeoutTicks());
+        GameTestInfo info = new GameTestInfo(level, origin, method.getAnnotation(GameTest.class).timeoutTicks());
         try {
             method.invoke(null, new GameTestHelper(info));
         } catch (InvocationTargetException e) {
