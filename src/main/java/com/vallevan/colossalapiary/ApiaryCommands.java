@@ -74,12 +74,16 @@ public final class ApiaryCommands {
                     "command.colossalapiary.unknown_bee"));
             return 0;
         }
-        // Whatever the inventory cannot take is dropped as an item rather than lost.
-        if (!player.getInventory().add(cages)) player.drop(cages, false);
+        // The stack may hold fewer than asked, being capped at the cage's max stack size; the
+        // count is read before the inventory takes from it.
+        int given = cages.getCount();
+        // Whatever the inventory cannot take, all or the rest of a partial insert, is dropped as
+        // an item rather than lost.
+        if (!player.getInventory().add(cages) || !cages.isEmpty()) player.drop(cages, false);
         final var type = ResourceLocationArgument.getId(c, "bee");
         c.getSource().sendSuccess(() -> Component.translatable(
-                "command.colossalapiary.gave_bees", count, PbBridge.beeName(key(type))), false);
-        return count;
+                "command.colossalapiary.gave_bees", given, PbBridge.beeName(key(type))), false);
+        return given;
     }
 
     /**

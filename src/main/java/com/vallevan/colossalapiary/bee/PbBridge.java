@@ -18,6 +18,7 @@ import cy.jdkdigital.productivebees.util.GeneAttribute;
 import cy.jdkdigital.productivebees.util.GeneValue;
 import cy.jdkdigital.productivelib.common.recipe.TagOutputRecipe;
 
+import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -200,15 +201,21 @@ public final class PbBridge {
 
     /**
      * Keyed weakly by level, so an unloaded level can release its askers; clearCaches also empties
-     * it.
+     * it. Each asker refers to its level, so the askers are held softly: a strong hold would keep
+     * the key, and with it the level, alive for good.
      */
-    private static final java.util.Map<ServerLevel, java.util.Map<ResourceLocation, Bee>> FLOWER_ASKERS =
+    private static final java.util.Map<ServerLevel, SoftReference<java.util.Map<ResourceLocation, Bee>>> FLOWER_ASKERS =
             new WeakHashMap<>();
 
     /** A gene-free bee of this type, built once per level — for answering questions only. */
     private static @Nullable Bee asker(ServerLevel level, BeeKey key) {
-        return FLOWER_ASKERS
-                .computeIfAbsent(level, l -> new HashMap<>())
+        SoftReference<java.util.Map<ResourceLocation, Bee>> held = FLOWER_ASKERS.get(level);
+        java.util.Map<ResourceLocation, Bee> askers = held == null ? null : held.get();
+        if (askers == null) {
+            // First use in this level, or the askers were let go under memory pressure.
+            FLOWER_ASKERS.put(level, new SoftReference<>(askers = new HashMap<>()));
+        }
+        return askers
                 .computeIfAbsent(
                         key.type(), t -> newBee(level, new BeeKey(key.entity(), key.type(), Map.of())));
     }

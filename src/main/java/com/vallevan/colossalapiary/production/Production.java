@@ -119,7 +119,8 @@ public final class Production {
                                         .is(produce.fromFlowerTag()))
                         .toList();
                 if (blocks.isEmpty()) {
-                    result.noFlower.add(key);
+                    // Nothing to copy. The bees still worked for the outputs above, so the
+                    // species is not reported as lacking flowers.
                     continue;
                 }
                 // One flower is picked per species per cycle, and all of its working bees copy
