@@ -2,7 +2,6 @@ package com.vallevan.colossalapiary;
 
 import com.vallevan.colossalapiary.bee.PbBridge;
 import com.vallevan.colossalapiary.block.ApiaryEvents;
-import com.vallevan.colossalapiary.block.PortBlockEntity;
 import com.vallevan.colossalapiary.client.ClientSetup;
 import com.vallevan.colossalapiary.config.ClientConfig;
 import com.vallevan.colossalapiary.config.CommonConfig;
@@ -57,10 +56,9 @@ public class ColossalApiaryMod {
     }
 
     private static void onRegisterCapabilities(RegisterCapabilitiesEvent event) {
-        // Both casts hold because PORT_BE is built only from PortBlockEntity::new.
         event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, ModContent.PORT_BE.get(),
-                (blockEntity, side) -> ((PortBlockEntity) blockEntity).itemHandler(side));
+                (blockEntity, side) -> blockEntity.itemHandler(side));
         event.registerBlockEntity(Capabilities.FluidHandler.BLOCK, ModContent.PORT_BE.get(),
-                (blockEntity, side) -> ((PortBlockEntity) blockEntity).fluidHandler(side));
+                (blockEntity, side) -> blockEntity.fluidHandler(side));
     }
 }

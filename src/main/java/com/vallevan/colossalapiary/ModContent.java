@@ -179,8 +179,7 @@ public final class ModContent {
             BLOCK_ENTITIES.register("apiary_controller", () -> BlockEntityType.Builder.of(
                     ApiaryControllerBlockEntity::new, APIARY_CONTROLLER.get()).build(null));
     /**
-     * One block entity type covers all four port blocks. onRegisterCapabilities depends on this
-     * when it casts to PortBlockEntity.
+     * One block entity type covers all four port blocks.
      */
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<PortBlockEntity>> PORT_BE =
             BLOCK_ENTITIES.register("port", () -> BlockEntityType.Builder.of(

@@ -1,9 +1,7 @@
 package com.vallevan.colossalapiary.client;
 
 import com.vallevan.colossalapiary.ModContent;
-import com.vallevan.colossalapiary.menu.ControllerMenu;
 
-import net.minecraft.client.gui.screens.MenuScreens;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
@@ -25,9 +23,6 @@ public final class ClientSetup {
     }
 
     private static void onRegisterScreens(RegisterMenuScreensEvent event) {
-        // The explicit cast fixes the lambda's generic types so the menu type and ControllerScreen
-        // line up in register.
-        event.register(ModContent.CONTROLLER_MENU.get(), (MenuScreens.ScreenConstructor<ControllerMenu, ControllerScreen>)
-                (menu, inv, title) -> new ControllerScreen(menu, inv, title));
+        event.register(ModContent.CONTROLLER_MENU.get(), ControllerScreen::new);
     }
 }

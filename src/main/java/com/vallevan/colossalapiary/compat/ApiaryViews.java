@@ -18,7 +18,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.RecipeHolder;
-import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.fluids.FluidStack;
 
@@ -41,14 +40,11 @@ public final class ApiaryViews {
                           List<Out> outputs, FluidStack fluidPerBee) {}
 
     /** One view per distinct bee type the PB config actually produces, stable. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
     public static List<BeeView> all(Level level) {
         Map<ResourceLocation, BeeView> out = new LinkedHashMap<>();
-        // The raw casts let the generic recipe lookup be read as AdvancedBeehiveRecipe holders.
-        // Every recipe of the advanced beehive type is assumed to hold one.
-        for (RecipeHolder<AdvancedBeehiveRecipe> holder : (List<RecipeHolder<AdvancedBeehiveRecipe>>) (List) level
-                .getRecipeManager().getAllRecipesFor((RecipeType) ModRecipeTypes.ADVANCED_BEEHIVE_TYPE.get())) {
-            BeeIngredient ing = (BeeIngredient) holder.value().ingredient.get();
+        for (RecipeHolder<AdvancedBeehiveRecipe> holder : level
+                .getRecipeManager().getAllRecipesFor(ModRecipeTypes.ADVANCED_BEEHIVE_TYPE.get())) {
+            BeeIngredient ing = holder.value().ingredient.get();
             // Recipes whose ingredient resolves to null are skipped rather than shown.
             if (ing == null) continue;
             ResourceLocation type = ing.getBeeType();

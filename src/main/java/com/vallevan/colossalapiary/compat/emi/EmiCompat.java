@@ -23,7 +23,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.level.ItemLike;
 
 /**
  * EMI plugin (discovered via the {@link EmiEntrypoint} annotation). One Apiary
@@ -37,7 +36,7 @@ public class EmiCompat implements EmiPlugin {
      * get() runs when this class initialises, so the controller item must already be registered by
      * then.
      */
-    static final EmiStack CONTROLLER = EmiStack.of((ItemLike) ModContent.APIARY_CONTROLLER_ITEM.get());
+    static final EmiStack CONTROLLER = EmiStack.of(ModContent.APIARY_CONTROLLER_ITEM.get());
 
     static final EmiRecipeCategory APIARY = new EmiRecipeCategory(
             ModContent.id("apiary"), CONTROLLER) {

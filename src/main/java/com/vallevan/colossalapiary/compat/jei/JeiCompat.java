@@ -8,7 +8,6 @@ import mezz.jei.api.IModPlugin;
 import mezz.jei.api.JeiPlugin;
 import mezz.jei.api.constants.VanillaTypes;
 import mezz.jei.api.gui.builder.IRecipeLayoutBuilder;
-import mezz.jei.api.gui.builder.IRecipeSlotBuilder;
 import mezz.jei.api.gui.drawable.IDrawable;
 import mezz.jei.api.gui.ingredient.IRecipeSlotsView;
 import mezz.jei.api.helpers.IGuiHelper;
@@ -121,7 +120,7 @@ public class JeiCompat implements IModPlugin {
          */
         @Override
         public void setRecipe(IRecipeLayoutBuilder builder, ApiaryViews.BeeView view, IFocusGroup focuses) {
-            ((IRecipeSlotBuilder) builder.addSlot(RecipeIngredientRole.INPUT, 4, 14).addItemStack(view.icon()))
+            builder.addSlot(RecipeIngredientRole.INPUT, 4, 14).addItemStack(view.icon())
                     .setBackground(slot, -1, -1)
                     .addRichTooltipCallback((slot, tip) -> tip.add(Component.translatable("jei.colossalapiary.one_bee", view.name())));
 
@@ -131,8 +130,8 @@ public class JeiCompat implements IModPlugin {
             // Position example: i = 7 gives x = 48 + 1*18 = 66 and y = 4 + 1*19 = 23.
             for (ApiaryViews.Out o : view.outputs()) {
                 if (i >= 12) break;
-                ((IRecipeSlotBuilder) builder.addSlot(RecipeIngredientRole.OUTPUT, 48 + (i % 6) * 18, 4 + (i / 6) * 19)
-                        .addItemStack(o.item()))
+                builder.addSlot(RecipeIngredientRole.OUTPUT, 48 + (i % 6) * 18, 4 + (i / 6) * 19)
+                        .addItemStack(o.item())
                         .setBackground(slot, -1, -1)
                         .addRichTooltipCallback((slot, tip) -> ApiaryViews.tooltip(o).forEach(tip::add));
                 i++;
