@@ -121,7 +121,7 @@ public final class PbBridge {
      * A ready-filled cage of the given bee, or an empty stack when the bee
      * can't be built.
      */
-    public static ItemStack makeCage(ServerLevel level, BeeKey key, net.minecraft.world.item.Item cageItem) {
+    public static ItemStack makeCage(ServerLevel level, BeeKey key, Item cageItem) {
         Bee bee = newBee(level, key);
         if (bee == null) {
             return ItemStack.EMPTY;
@@ -192,8 +192,8 @@ public final class PbBridge {
     public static ItemStack beeIcon(BeeKey key) {
         if (!key.type().equals(key.entity())) {
             // The comb carries the bee type as a data component.
-            ItemStack comb = new ItemStack(cy.jdkdigital.productivebees.init.ModItems.CONFIGURABLE_HONEYCOMB.get());
-            comb.set(cy.jdkdigital.productivebees.init.ModDataComponents.BEE_TYPE.get(), key.type());
+            ItemStack comb = new ItemStack(ModItems.CONFIGURABLE_HONEYCOMB.get());
+            comb.set(ModDataComponents.BEE_TYPE.get(), key.type());
             return comb;
         }
         return new ItemStack(Items.HONEYCOMB);
@@ -204,13 +204,13 @@ public final class PbBridge {
      * it. Each asker refers to its level, so the askers are held softly: a strong hold would keep
      * the key, and with it the level, alive for good.
      */
-    private static final java.util.Map<ServerLevel, SoftReference<java.util.Map<ResourceLocation, Bee>>> FLOWER_ASKERS =
+    private static final Map<ServerLevel, SoftReference<Map<ResourceLocation, Bee>>> FLOWER_ASKERS =
             new WeakHashMap<>();
 
     /** A gene-free bee of this type, built once per level — for answering questions only. */
     private static @Nullable Bee asker(ServerLevel level, BeeKey key) {
-        SoftReference<java.util.Map<ResourceLocation, Bee>> held = FLOWER_ASKERS.get(level);
-        java.util.Map<ResourceLocation, Bee> askers = held == null ? null : held.get();
+        SoftReference<Map<ResourceLocation, Bee>> held = FLOWER_ASKERS.get(level);
+        Map<ResourceLocation, Bee> askers = held == null ? null : held.get();
         if (askers == null) {
             // First use in this level, or the askers were let go under memory pressure.
             FLOWER_ASKERS.put(level, new SoftReference<>(askers = new HashMap<>()));
@@ -253,7 +253,7 @@ public final class PbBridge {
         if (bee instanceof ConfigurableBee cb) {
             try {
                 // The first configured field present wins, in the order tag, block, item, fluid.
-                net.minecraft.nbt.CompoundTag nbt = cb.getNBTData();
+                CompoundTag nbt = cb.getNBTData();
                 if (nbt != null) {
                     if (nbt.contains("flowerTag")) {
                         return Component.literal("#" + nbt.getString("flowerTag"));
@@ -275,11 +275,11 @@ public final class PbBridge {
             }
         }
         // PB's own lumber and quarry bees work on a block tag.
-        if (key.type().equals(net.minecraft.resources.ResourceLocation.parse("productivebees:lumber_bee"))) {
-            return Component.literal("#" + cy.jdkdigital.productivebees.init.ModTags.LUMBER.location());
+        if (key.type().equals(ResourceLocation.parse("productivebees:lumber_bee"))) {
+            return Component.literal("#" + ModTags.LUMBER.location());
         }
-        if (key.type().equals(net.minecraft.resources.ResourceLocation.parse("productivebees:quarry_bee"))) {
-            return Component.literal("#" + cy.jdkdigital.productivebees.init.ModTags.QUARRY.location());
+        if (key.type().equals(ResourceLocation.parse("productivebees:quarry_bee"))) {
+            return Component.literal("#" + ModTags.QUARRY.location());
         }
         return Component.translatable("tooltip.colossalapiary.any_flower");
     }
@@ -287,7 +287,7 @@ public final class PbBridge {
     private static Component blockName(String id) {
         return BuiltInRegistries.BLOCK
                 .getOptional(ResourceLocation.tryParse(id))
-                .<Component>map(net.minecraft.world.level.block.Block::getName)
+                .<Component>map(Block::getName)
                 .orElse(Component.literal(id));
     }
 
@@ -385,15 +385,15 @@ public final class PbBridge {
         // No hive recipe: fall back to what the bee works on.
         String id = type.toString();
         if (id.equals("productivebees:lumber_bee")) {
-            return new Produce(List.of(), cy.jdkdigital.productivebees.init.ModTags.LUMBER, false);
+            return new Produce(List.of(), ModTags.LUMBER, false);
         }
         if (id.equals("productivebees:quarry_bee")) {
-            return new Produce(List.of(), cy.jdkdigital.productivebees.init.ModTags.QUARRY, false);
+            return new Produce(List.of(), ModTags.QUARRY, false);
         }
         // These ids are only tried when no hive recipe matched.
         if (id.equals("productivebees:dye_bee")) {
             // Dye bees work the vanilla flowers tag; their output comes from dyeFrom.
-            return new Produce(List.of(), net.minecraft.tags.BlockTags.FLOWERS, true);
+            return new Produce(List.of(), BlockTags.FLOWERS, true);
         }
         return Produce.NOTHING;
     }
@@ -421,7 +421,7 @@ public final class PbBridge {
     }
 
     /** Cached marker for combs that have no centrifuge recipe. */
-    private static final Spin NO_SPIN = new Spin(java.util.List.of(), FluidStack.EMPTY);
+    private static final Spin NO_SPIN = new Spin(List.of(), FluidStack.EMPTY);
 
     /** The centrifuge conversion for one comb; null when no centrifuge recipe takes it. */
     public static @Nullable Spin spin(Level level, ItemStack comb) {

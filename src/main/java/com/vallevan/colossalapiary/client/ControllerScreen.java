@@ -355,7 +355,7 @@ public class ControllerScreen extends AbstractContainerScreen<ControllerMenu> {
 
     /** Compact counts on the storage slots (1.5k, 84k, 2.3M). */
     @Override
-    protected void renderSlotContents(GuiGraphics g, net.minecraft.world.item.ItemStack stack,
+    protected void renderSlotContents(GuiGraphics g, ItemStack stack,
                                       Slot slot, @Nullable String countString) {
         // Passing "" suppresses the vanilla number, and the compact text is drawn instead at half
         // scale. Coordinates are doubled so it right-aligns at slot.x + 17. Z 200 keeps it above
@@ -376,7 +376,7 @@ public class ControllerScreen extends AbstractContainerScreen<ControllerMenu> {
     }
 
     @Override
-    protected List<Component> getTooltipFromContainerItem(net.minecraft.world.item.ItemStack stack) {
+    protected List<Component> getTooltipFromContainerItem(ItemStack stack) {
         List<Component> lines = super.getTooltipFromContainerItem(stack);
         if (hoveredSlot != null && menu.isStorageSlot(hoveredSlot)) {
             // The list is copied before adding in case super returned an unmodifiable list.

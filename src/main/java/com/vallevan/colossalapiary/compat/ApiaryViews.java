@@ -120,7 +120,7 @@ public final class ApiaryViews {
         tip.add(Component.translatable("jei.colossalapiary.chance", pct(o.chance)));
         // Two decimals in US format, so the separator never depends on locale.
         tip.add(Component.translatable("jei.colossalapiary.per_bee",
-                String.format(java.util.Locale.US, "%.2f", o.perBee)));
+                String.format(Locale.US, "%.2f", o.perBee)));
         tip.add(Component.translatable(o.byproduct ? "jei.colossalapiary.byproduct"
                 : "jei.colossalapiary.yield_applies"));
         return tip;
@@ -133,7 +133,7 @@ public final class ApiaryViews {
         double v = Math.round(p * 1000.0) / 10.0;
         // Whole percentages print without a decimal, e.g. 0.5 gives "50%".
         String s = (v == Math.rint(v)) ? String.valueOf((long) v)
-                : String.format(java.util.Locale.US, "%.1f", v);
+                : String.format(Locale.US, "%.1f", v);
         return s + "%";
     }
 }

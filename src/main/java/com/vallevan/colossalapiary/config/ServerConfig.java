@@ -75,14 +75,14 @@ public final class ServerConfig {
         // Index 0..4 is Yield I..V. Every entry must be a Number of at least 1.0, so yield is
         // never reduced. 2.0 fills new entries.
         yieldMultipliers = b.comment("Yield I..V: multiplier on ore, gems, scrap... (never on wax, pollen or honey). Raise the last one for an absurd Yield V")
-                .defineList("yield_multipliers", java.util.List.of(2.0D, 4.0D, 8.0D, 16.0D, 32.0D), () -> 2.0D, o -> o instanceof Number n && n.doubleValue() >= 1.0D);
+                .defineList("yield_multipliers", List.of(2.0D, 4.0D, 8.0D, 16.0D, 32.0D), () -> 2.0D, o -> o instanceof Number n && n.doubleValue() >= 1.0D);
         // Index 0..2 is Speed I..III. Entries must be Integers of at least 20, the same floor as
         // cycle_ticks.
         speedCycleTicks = b.comment("Speed I..III: ticks per cycle (2400 = 2 min, 1200 = 1 min, 600 = 30 s)")
-                .defineList("speed_cycle_ticks", java.util.List.of(2400, 1200, 600), () -> 2400, o -> o instanceof Integer i && i >= 20);
+                .defineList("speed_cycle_ticks", List.of(2400, 1200, 600), () -> 2400, o -> o instanceof Integer i && i >= 20);
         // Index 0..2 is Capacity I..III. Entries must be Integers of at least 1.
         capacityBeeSlots = b.comment("Capacity I..III: bee slots (never more than the shell's max)")
-                .defineList("capacity_bee_slots", java.util.List.of(128, 512, 2048), () -> 128, o -> o instanceof Integer i && i >= 1);
+                .defineList("capacity_bee_slots", List.of(128, 512, 2048), () -> 128, o -> o instanceof Integer i && i >= 1);
         b.pop();
 
         spec = b.build();

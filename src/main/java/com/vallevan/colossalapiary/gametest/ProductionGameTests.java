@@ -1,5 +1,6 @@
 package com.vallevan.colossalapiary.gametest;
 
+import com.vallevan.colossalapiary.ApiaryCommands;
 import com.vallevan.colossalapiary.ModContent;
 import com.vallevan.colossalapiary.bee.BeeKey;
 import com.vallevan.colossalapiary.bee.PbBridge;
@@ -7,17 +8,29 @@ import com.vallevan.colossalapiary.block.ApiaryControllerBlockEntity;
 import com.vallevan.colossalapiary.block.PortBlockEntity;
 import com.vallevan.colossalapiary.shell.ApiaryTier;
 import com.vallevan.colossalapiary.shell.PortMode;
+import com.vallevan.colossalapiary.storage.FluidKey;
 
+import cy.jdkdigital.productivebees.init.ModFluids;
 import cy.jdkdigital.productivebees.init.ModItems;
+
+import java.util.function.Consumer;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.gametest.framework.GameTest;
 import net.minecraft.gametest.framework.GameTestHelper;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.ChestBlockEntity;
+import net.minecraft.world.phys.AABB;
 import net.neoforged.neoforge.capabilities.Capabilities;
+import net.neoforged.neoforge.fluids.FluidStack;
+import net.neoforged.neoforge.fluids.capability.IFluidHandler;
 import net.neoforged.neoforge.gametest.GameTestHolder;
 import net.neoforged.neoforge.gametest.PrefixGameTestTemplate;
+import net.neoforged.neoforge.items.IItemHandler;
 
 /**
  * Production pipeline: cages in/out through the ports, stacked identical bees, the controller
@@ -38,7 +51,7 @@ public class ProductionGameTests {
 
     /** Builds the Tier-1 box and hands over the apiary once it has had a few ticks to form. */
     private static void formed(GameTestHelper helper,
-            java.util.function.Consumer<ApiaryControllerBlockEntity> then) {
+            Consumer<ApiaryControllerBlockEntity> then) {
         ApiaryTestKit.build(helper, T1);
         // Waits a few ticks so the multiblock can detect its shell. If it hasn't formed, the
         // failure shows the controller's last error.
@@ -50,7 +63,7 @@ public class ProductionGameTests {
     }
 
     /** The Bee Port's item capability, resolved from the level. */
-    private static net.neoforged.neoforge.items.IItemHandler beePort(GameTestHelper helper) {
+    private static IItemHandler beePort(GameTestHelper helper) {
         var level = helper.getLevel();
         BlockPos pos = ApiaryTestKit.at(helper, T1, ApiaryTestKit.beePort(T1));
         // Asked with no side; the bee port's handler must exist whether or not a direction is
@@ -171,8 +184,8 @@ public class ProductionGameTests {
     @GameTest(template = BOX)
     public static void cagedBeesCommandStackIsOneEntry(GameTestHelper helper) {
         formed(helper, apiary -> {
-            ItemStack stack = com.vallevan.colossalapiary.ApiaryCommands.cagedBees(helper.getLevel(),
-                    net.minecraft.resources.ResourceLocation.parse("productivebees:iron"), 64);
+            ItemStack stack = ApiaryCommands.cagedBees(helper.getLevel(),
+                    ResourceLocation.parse("productivebees:iron"), 64);
             helper.assertTrue(stack.getCount() == 64, "a stack of 64 caged bees");
             // A stack of 64 still reads as one bee key, which is why it becomes a single roster
             // entry.
@@ -369,8 +382,8 @@ public class ProductionGameTests {
             // Leaves exactly 100 mB of room. The cycle's 3200 mB fills that and leaves 3200 - 100
             // = 3100 mB pending.
             apiary.tank().add(
-                    com.vallevan.colossalapiary.storage.FluidKey.of(new net.neoforged.neoforge.fluids.FluidStack(
-                            cy.jdkdigital.productivebees.init.ModFluids.HONEY.get(), 1)),
+                    FluidKey.of(new FluidStack(
+                            ModFluids.HONEY.get(), 1)),
                     apiary.tank().capacity() - 100);
             helper.assertTrue(apiary.runCycle(helper.getLevel()), "the due cycle runs");
             helper.assertTrue(apiary.tank().stored() == apiary.tank().capacity(), "tank filled to the top");
@@ -381,7 +394,7 @@ public class ProductionGameTests {
                     "says tank full, got " + apiary.status());
             helper.assertFalse(apiary.runCycle(helper.getLevel()), "paused until the honey is stored");
             // A pipe takes some out, then the machine runs again.
-            apiary.tank().drain(10000, net.neoforged.neoforge.fluids.capability.IFluidHandler.FluidAction.EXECUTE);
+            apiary.tank().drain(10000, IFluidHandler.FluidAction.EXECUTE);
             helper.assertTrue(apiary.runCycle(helper.getLevel()), "runs again after a pipe takes honey");
             helper.succeed();
         });
@@ -394,15 +407,15 @@ public class ProductionGameTests {
             ironGarden(apiary);
             apiary.addBees(ApiaryTestKit.bee(helper, "productivebees:iron"), 32);
             // Tank exactly full, so the whole 3200 mB from the cycle goes to pending.
-            apiary.tank().add(com.vallevan.colossalapiary.storage.FluidKey.of(new net.neoforged.neoforge.fluids.FluidStack(
-                            cy.jdkdigital.productivebees.init.ModFluids.HONEY.get(), 1)),
+            apiary.tank().add(FluidKey.of(new FluidStack(
+                            ModFluids.HONEY.get(), 1)),
                     apiary.tank().capacity());
             helper.assertTrue(apiary.runCycle(helper.getLevel()), "cycle ran");
             // Drains 2000 mB and flushes on each pass. Two passes (4000 mB) already cover the 3200
             // mB pending, so the bound of 3 is slack. The loop exits early once nothing is
             // pending.
             for (int i = 0; i < 3 && apiary.hasPending(); i++) {
-                apiary.tank().drain(2000, net.neoforged.neoforge.fluids.capability.IFluidHandler.FluidAction.EXECUTE);
+                apiary.tank().drain(2000, IFluidHandler.FluidAction.EXECUTE);
                 apiary.flushPending();
             }
             helper.assertFalse(apiary.hasPending(), "all of it stored in the end");
@@ -438,9 +451,9 @@ public class ProductionGameTests {
             var fluids = level.getCapability(Capabilities.FluidHandler.BLOCK,
                     ApiaryTestKit.at(helper, T1, ApiaryTestKit.fluidPort(T1)), null);
             helper.assertTrue(fluids != null, "fluid port handler");
-            var drained = fluids.drain(1000, net.neoforged.neoforge.fluids.capability.IFluidHandler.FluidAction.EXECUTE);
+            var drained = fluids.drain(1000, IFluidHandler.FluidAction.EXECUTE);
             helper.assertTrue(drained.getAmount() == 1000
-                            && drained.getFluid().isSame(cy.jdkdigital.productivebees.init.ModFluids.HONEY.get()),
+                            && drained.getFluid().isSame(ModFluids.HONEY.get()),
                     "1000 mB honey out, got " + drained.getAmount());
             // 3200 mB made, minus the 1000 mB drained, leaves 2200.
             helper.assertTrue(apiary.tank().stored() == 2200, "2200 left");
@@ -459,7 +472,7 @@ public class ProductionGameTests {
             chestPost[0] = layout.at(T1.shellSize, 3, 3);
             // Flag 3 updates neighbours and sends the change to clients, so the port can see the
             // new chest.
-            helper.getLevel().setBlock(chestPost[0], net.minecraft.world.level.block.Blocks.CHEST.defaultBlockState(), 3);
+            helper.getLevel().setBlock(chestPost[0], Blocks.CHEST.defaultBlockState(), 3);
             var port = (PortBlockEntity) helper.getLevel().getBlockEntity(
                     ApiaryTestKit.at(helper, T1, ApiaryTestKit.itemPort(T1)));
             port.setMode(PortMode.PUSH);
@@ -467,7 +480,7 @@ public class ProductionGameTests {
         });
         // Also counted from test start: the push has until tick 30 to move all 100 raw iron.
         helper.runAfterDelay(30, () -> {
-            var chest = (net.minecraft.world.level.block.entity.ChestBlockEntity)
+            var chest = (ChestBlockEntity)
                     helper.getLevel().getBlockEntity(chestPost[0]);
             int count = 0;
             for (int i = 0; i < chest.getContainerSize(); i++) {
@@ -496,8 +509,8 @@ public class ProductionGameTests {
             apiary.upgrades().setStackInSlot(1, new ItemStack(ModContent.CAPACITY_UPGRADE_1.get()));
             apiary.incineratorSlot().setStackInSlot(0, new ItemStack(ModContent.BYPRODUCT_INCINERATOR.get()));
             apiary.storage().add(new ItemStack(Items.RAW_IRON), 2500);
-            apiary.tank().add(com.vallevan.colossalapiary.storage.FluidKey.of(new net.neoforged.neoforge.fluids.FluidStack(
-                            cy.jdkdigital.productivebees.init.ModFluids.HONEY.get(), 1)), 5000);
+            apiary.tank().add(FluidKey.of(new FluidStack(
+                            ModFluids.HONEY.get(), 1)), 5000);
             // Breaking with drops makes the Controller drop as an item carrying the whole apiary's
             // contents.
             helper.getLevel().destroyBlock(apiary.getBlockPos(), true);
@@ -508,8 +521,8 @@ public class ProductionGameTests {
             BlockPos pos = ApiaryTestKit.at(helper, T1, ApiaryTestKit.controller(T1));
             // Searches 3 blocks around the Controller. One drop means no storage or upgrades
             // spilled as separate items.
-            var drops = level.getEntitiesOfClass(net.minecraft.world.entity.item.ItemEntity.class,
-                    new net.minecraft.world.phys.AABB(pos).inflate(3));
+            var drops = level.getEntitiesOfClass(ItemEntity.class,
+                    new AABB(pos).inflate(3));
             helper.assertTrue(drops.size() == 1, "exactly one drop (the Controller), got " + drops.size());
             ItemStack dropped = drops.get(0).getItem();
             helper.assertTrue(dropped.is(ModContent.APIARY_CONTROLLER_ITEM.get()), "it's the Controller");
@@ -546,8 +559,8 @@ public class ProductionGameTests {
             apiary.addBees(iron, 20);
             // More than a normal stack of a single item.
             apiary.storage().add(new ItemStack(Items.RAW_IRON), 3000);
-            apiary.tank().add(com.vallevan.colossalapiary.storage.FluidKey.of(new net.neoforged.neoforge.fluids.FluidStack(
-                            cy.jdkdigital.productivebees.init.ModFluids.HONEY.get(), 1)), 12345);
+            apiary.tank().add(FluidKey.of(new FluidStack(
+                            ModFluids.HONEY.get(), 1)), 12345);
             apiary.setProgress(777);
 
             // Full metadata includes the block-entity id and position, so a fresh entity at the

@@ -1,6 +1,8 @@
 package com.vallevan.colossalapiary.gametest;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.mojang.serialization.Codec;
 import com.mojang.serialization.JsonOps;
 import com.mojang.serialization.MapCodec;
 import com.vallevan.colossalapiary.ModContent;
@@ -113,7 +115,7 @@ public class RecipeGameTests {
 
     @GameTest(template = BOX)
     public static void recipesUseOnlyVanillaAndProductiveBees(GameTestHelper helper) {
-        RegistryOps<com.google.gson.JsonElement> ops = RegistryOps.create(JsonOps.INSTANCE, helper.getLevel().registryAccess());
+        RegistryOps<JsonElement> ops = RegistryOps.create(JsonOps.INSTANCE, helper.getLevel().registryAccess());
         int recipes = 0, ingredients = 0;
         for (RecipeHolder<?> holder : helper.getLevel().getRecipeManager().getRecipes()) {
             if (!holder.id().getNamespace().equals("colossalapiary")) continue;
@@ -156,13 +158,13 @@ public class RecipeGameTests {
         return copy;
     }
 
-    private static void collectBad(com.google.gson.JsonElement e, List<String> bad) {
+    private static void collectBad(JsonElement e, List<String> bad) {
         // Arrays are recursed into. An array is not an object, so the next line then returns.
         if (e.isJsonArray()) e.getAsJsonArray().forEach(c -> collectBad(c, bad));
         if (!e.isJsonObject()) return;
         JsonObject o = e.getAsJsonObject();
-        for (Map.Entry<String, com.google.gson.JsonElement> entry : o.entrySet()) {
-            com.google.gson.JsonElement v = entry.getValue();
+        for (Map.Entry<String, JsonElement> entry : o.entrySet()) {
+            JsonElement v = entry.getValue();
             // Only string values under these keys are checked. Non-string values are recursed
             // into.
             if (v.isJsonPrimitive() && v.getAsJsonPrimitive().isString()) {
@@ -194,10 +196,10 @@ public class RecipeGameTests {
 
     /** The JSON a recipe encodes to through its serializer's codec. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    static com.google.gson.JsonElement encode(Recipe<?> recipe, RegistryOps<com.google.gson.JsonElement> ops) {
+    static JsonElement encode(Recipe<?> recipe, RegistryOps<JsonElement> ops) {
         MapCodec codec = recipe.getSerializer().codec();
         // Raw types are needed because the serializer's recipe type is a wildcard. getOrThrow
         // makes an encoding failure fail the test.
-        return ((com.mojang.serialization.Codec<Recipe<?>>) codec.codec()).encodeStart(ops, recipe).getOrThrow();
+        return ((Codec<Recipe<?>>) codec.codec()).encodeStart(ops, recipe).getOrThrow();
     }
 }

@@ -111,7 +111,7 @@ public class BigItemStorage implements IItemHandlerModifiable {
     }
 
     /** Whether every listed ItemKey × count fits in one shared pool (merge plan). */
-    public boolean fitsAll(Map<com.vallevan.colossalapiary.storage.ItemKey, Long> items) {
+    public boolean fitsAll(Map<ItemKey, Long> items) {
         // Runs on copies in used and kind, so slots are never touched. An empty map always fits.
         int limit = limit();
         int active = activeSlots();
@@ -122,7 +122,7 @@ public class BigItemStorage implements IItemHandlerModifiable {
             kind[i] = slots[i];
             used[i] = slots[i].getCount();
         }
-        for (java.util.Map.Entry<com.vallevan.colossalapiary.storage.ItemKey, Long> e : items.entrySet()) {
+        for (Map.Entry<ItemKey, Long> e : items.entrySet()) {
             long left = e.getValue();
             ItemStack item = e.getKey().stack();
             for (int i = 0; i < active && left > 0; i++) { // top up existing stacks
