@@ -9,6 +9,7 @@ import java.util.Map;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 
 /**
  * A browsable collection of bees: {@link BeeKey} → count. Bees added mid-cycle
@@ -144,7 +145,7 @@ public final class BeeStorage {
     }
 
     public void load(CompoundTag tag, String key) {
-        // 10 is the NBT type id for compound tags; entries of any other type are not read.
-        load(tag.getList(key, 10));
+        // Only compound entries are read; entries of any other type are not.
+        load(tag.getList(key, Tag.TAG_COMPOUND));
     }
 }

@@ -895,23 +895,23 @@ public class ApiaryControllerBlockEntity extends BlockEntity implements MenuProv
         public int get(int index) {
             return switch (index) {
                 // status() rather than the field, so an unformed apiary shows NOT_FORMED.
-                case 0 -> status().ordinal();
-                case 1 -> tier.ordinal();
-                case 2 -> redstoneMode.ordinal();
-                case 3 -> CommonConfig.incineratorAllowed() ? 1 : 0;
-                case 4 -> incinerator.getStackInSlot(0).isEmpty() ? 0 : 1;
-                case 5 -> voidSwitch ? 1 : 0;
+                case ControllerMenu.D_STATUS -> status().ordinal();
+                case ControllerMenu.D_TIER -> tier.ordinal();
+                case ControllerMenu.D_REDSTONE -> redstoneMode.ordinal();
+                case ControllerMenu.D_INCINERATOR_ALLOWED -> CommonConfig.incineratorAllowed() ? 1 : 0;
+                case ControllerMenu.D_HAS_INCINERATOR -> incinerator.getStackInSlot(0).isEmpty() ? 0 : 1;
+                case ControllerMenu.D_VOID_ON -> voidSwitch ? 1 : 0;
                 default -> {
                     // Larger values are split into low and high 16-bit halves.
-                    int i = index - 6;
+                    int i = index - ControllerMenu.D_BIG;
                     long v = switch (i / 2) {
-                        case 0 -> progress;
-                        case 1 -> cycleTicks();
-                        case 2 -> bees.total();
-                        case 3 -> beeSlots();
-                        case 4 -> tier.maxBees();
-                        case 5 -> tank.stored();
-                        case 6 -> tank.capacity();
+                        case ControllerMenu.B_PROGRESS -> progress;
+                        case ControllerMenu.B_CYCLE -> cycleTicks();
+                        case ControllerMenu.B_BEES -> bees.total();
+                        case ControllerMenu.B_SLOTS -> beeSlots();
+                        case ControllerMenu.B_MAX -> tier.maxBees();
+                        case ControllerMenu.B_TANK -> tank.stored();
+                        case ControllerMenu.B_TANK_CAP -> tank.capacity();
                         default -> 0;
                     };
                     // Menu data reaches the client as 16-bit values, so each number takes two
@@ -932,8 +932,8 @@ public class ApiaryControllerBlockEntity extends BlockEntity implements MenuProv
         @Override
         public int getCount() {
             // This is 6 single-value indices plus 7 split values of two indices each. Adding a
-            // value to the inner switch means raising this count by 2.
-            return 20;
+            // value to the inner switch means raising BIG_COUNT.
+            return ControllerMenu.DATA_COUNT;
         }
     };
 

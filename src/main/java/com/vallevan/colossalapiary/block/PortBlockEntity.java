@@ -14,6 +14,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtUtils;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.capabilities.Capabilities;
@@ -86,9 +87,9 @@ public class PortBlockEntity extends BlockEntity {
         BlockState state = getBlockState();
         boolean push = mode == PortMode.PUSH;
         // The block is rewritten only when PUSH actually differs, so the ticker is re-chosen for
-        // the new state. Flag 3 notifies neighbours and sends the change to clients.
+        // the new state. UPDATE_ALL notifies neighbours and sends the change to clients.
         if (level != null && state.getValue(PortBlock.PUSH) != push) {
-            level.setBlock(worldPosition, state.setValue(PortBlock.PUSH, push), 3);
+            level.setBlock(worldPosition, state.setValue(PortBlock.PUSH, push), Block.UPDATE_ALL);
         }
     }
 

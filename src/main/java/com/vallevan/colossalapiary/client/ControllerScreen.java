@@ -59,8 +59,8 @@ public class ControllerScreen extends AbstractContainerScreen<ControllerMenu> {
         super(menu, inv, title);
         // The panel is 356x236 and renderBg blits it from a 512x256 texture, so both sizes must
         // stay inside that sheet.
-        this.imageWidth = 356;
-        this.imageHeight = 236;
+        this.imageWidth = ControllerMenu.WIDTH;
+        this.imageHeight = ControllerMenu.HEIGHT;
         this.titleLabelX = 8;
         this.titleLabelY = 6;
         // The player inventory label is moved out of sight; the screen draws
@@ -73,12 +73,12 @@ public class ControllerScreen extends AbstractContainerScreen<ControllerMenu> {
     protected void init() {
         super.init();
         this.redstone = addRenderableWidget(Button.builder(Component.empty(),
-                        b -> press(0))
+                        b -> press(ControllerMenu.BTN_REDSTONE))
                 .bounds(leftPos + 30, topPos + 212, 84, 18)
                 .tooltip(Tooltip.create(Component.translatable("gui.colossalapiary.redstone.tip"))).build());
         this.voidSwitch = addRenderableWidget(Button.builder(Component.empty(),
-                        b -> press(1))
-                .bounds(leftPos + 277 + 19, topPos + 133 - 1, 58, 18)
+                        b -> press(ControllerMenu.BTN_VOID))
+                .bounds(leftPos + ControllerMenu.INCINERATOR_X + 19, topPos + ControllerMenu.INCINERATOR_Y - 1, 58, 18)
                 .tooltip(Tooltip.create(Component.translatable("gui.colossalapiary.void.tip"))).build());
     }
 
@@ -132,15 +132,15 @@ public class ControllerScreen extends AbstractContainerScreen<ControllerMenu> {
 
         // Big cycle progress bar below the title, and the tank fill over the
         // artwork's well.
-        long cycle = Math.max(1, menu.big(1));
-        long progress = menu.big(0);
+        long cycle = Math.max(1, menu.big(ControllerMenu.B_CYCLE));
+        long progress = menu.big(ControllerMenu.B_PROGRESS);
         int barW = 120;
         g.fill(x + 8, y + 40, x + 8 + barW, y + 46, 0xFF1A1006);
         g.fill(x + 8, y + 40, x + 8 + (int) (barW * Math.min(1D, (double) progress / cycle)),
                 y + 46, HONEY);
 
-        long tank = menu.big(5);
-        long cap = Math.max(1, menu.big(6));
+        long tank = menu.big(ControllerMenu.B_TANK);
+        long cap = Math.max(1, menu.big(ControllerMenu.B_TANK_CAP));
         // Tank fill is 58 px at most. For example, 2000 of 8000 gives 14 px. The highlight row is
         // only drawn once the fill is wider than 1 px.
         int fill = (int) (58 * Math.min(1D, (double) tank / cap));
@@ -164,15 +164,15 @@ public class ControllerScreen extends AbstractContainerScreen<ControllerMenu> {
         g.drawString(font, Component.translatable("gui.colossalapiary.tier", menu.tier().roman())
                 .append(" - ").append(Component.translatable(status.key())), 8, 18, color, false);
 
-        long bees = menu.big(2);
-        long slots = menu.big(3);
+        long bees = menu.big(ControllerMenu.B_BEES);
+        long slots = menu.big(ControllerMenu.B_SLOTS);
         g.drawString(font, Component.translatable("gui.colossalapiary.bees",
-                        Fmt.n(bees), Fmt.n(slots), Fmt.n(menu.big(4))),
+                        Fmt.n(bees), Fmt.n(slots), Fmt.n(menu.big(ControllerMenu.B_MAX))),
                 8, 29, bees > slots ? BAD : TEXT, false);
 
-        long cycle = Math.max(1, menu.big(1));
+        long cycle = Math.max(1, menu.big(ControllerMenu.B_CYCLE));
         // This is negative if progress overshoots the cycle; Fmt.time clamps it to 0:00.
-        long left = cycle - menu.big(0);
+        long left = cycle - menu.big(ControllerMenu.B_PROGRESS);
         g.drawString(font, Component.translatable("gui.colossalapiary.next_cycle", Fmt.time(left)),
                 132, 39, DIM, false);
 
@@ -262,9 +262,9 @@ public class ControllerScreen extends AbstractContainerScreen<ControllerMenu> {
             // There are 5 upgrade slots and 27 garden slots, each counted from the menu's start
             // index.
             String key = i == menu.incineratorSlot ? "gui.colossalapiary.slot.incinerator"
-                    : i >= menu.upgradeStart && i < menu.upgradeStart + 5 ? "gui.colossalapiary.slot.upgrade"
+                    : i >= menu.upgradeStart && i < menu.upgradeStart + ApiaryControllerBlockEntity.UPGRADE_SLOTS ? "gui.colossalapiary.slot.upgrade"
                     : i == menu.cageSlot ? "gui.colossalapiary.slot.cages"
-                    : i >= menu.gardenStart && i < menu.gardenStart + 27 ? "gui.colossalapiary.slot.garden"
+                    : i >= menu.gardenStart && i < menu.gardenStart + ApiaryControllerBlockEntity.GARDEN_SLOTS ? "gui.colossalapiary.slot.garden"
                     : null;
             if (key != null) {
                 g.renderTooltip(font, Component.translatable(key), mouseX, mouseY);
@@ -277,7 +277,7 @@ public class ControllerScreen extends AbstractContainerScreen<ControllerMenu> {
         if (rx >= 118 && rx < 176 && ry >= 214 && ry < 228) {
             List<Component> lines = new ArrayList<>();
             lines.add(Component.translatable("gui.colossalapiary.tank",
-                    Fmt.n(menu.big(5)), Fmt.n(menu.big(6))));
+                    Fmt.n(menu.big(ControllerMenu.B_TANK)), Fmt.n(menu.big(ControllerMenu.B_TANK_CAP))));
             for (FluidStack f : menu.apiary.tank().contents()) {
                 lines.add(Component.literal(Fmt.n(f.getAmount()) + " mB ").append(f.getHoverName())
                         .withStyle(ChatFormatting.GRAY));
@@ -330,7 +330,7 @@ public class ControllerScreen extends AbstractContainerScreen<ControllerMenu> {
         // Only a left click on a row is handled; other buttons and areas fall through to vanilla.
         if (row >= 0 && button == 0) {
             // Row buttons start at 100: two ids per row, the second one for shift-click.
-            press(100 + row * 2 + (Screen.hasShiftDown() ? 1 : 0));
+            press(ControllerMenu.BTN_BEE + row * 2 + (Screen.hasShiftDown() ? 1 : 0));
             return true;
         }
         return super.mouseClicked(mouseX, mouseY, button);

@@ -23,6 +23,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 import org.jetbrains.annotations.Nullable;
@@ -115,8 +116,8 @@ final class ApiaryTestKit {
                     // separates "mapped to null" (leave untouched) from "absent". Map.of rejects
                     // null values, so callers need a HashMap for that case.
                     if (overrides.containsKey(k)) s = overrides.get(k);
-                    // Flag 3 both notifies neighbours and sends the change to clients.
-                    if (s != null) level.setBlock(layout.at(u, v, w), s, 3);
+                    // UPDATE_ALL both notifies neighbours and sends the change to clients.
+                    if (s != null) level.setBlock(layout.at(u, v, w), s, Block.UPDATE_ALL);
                 }
             }
         }

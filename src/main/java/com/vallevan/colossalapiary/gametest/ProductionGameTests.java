@@ -22,6 +22,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.phys.AABB;
@@ -46,7 +47,7 @@ import net.neoforged.neoforge.items.IItemHandler;
 @GameTestHolder("colossalapiary")
 public class ProductionGameTests {
 
-    private static final String BOX = "empty16";
+    private static final String BOX = Templates.EMPTY16;
     private static final ApiaryTier T1 = ApiaryTier.TIER_1;
 
     /** Builds the Tier-1 box and hands over the apiary once it has had a few ticks to form. */
@@ -470,9 +471,9 @@ public class ProductionGameTests {
             var layout = ApiaryTestKit.layout(helper, T1);
             // A chest just outside the shell.
             chestPost[0] = layout.at(T1.shellSize, 3, 3);
-            // Flag 3 updates neighbours and sends the change to clients, so the port can see the
-            // new chest.
-            helper.getLevel().setBlock(chestPost[0], Blocks.CHEST.defaultBlockState(), 3);
+            // UPDATE_ALL updates neighbours and sends the change to clients, so the port can see
+            // the new chest.
+            helper.getLevel().setBlock(chestPost[0], Blocks.CHEST.defaultBlockState(), Block.UPDATE_ALL);
             var port = (PortBlockEntity) helper.getLevel().getBlockEntity(
                     ApiaryTestKit.at(helper, T1, ApiaryTestKit.itemPort(T1)));
             port.setMode(PortMode.PUSH);
@@ -529,7 +530,7 @@ public class ProductionGameTests {
             helper.assertTrue(dropped.has(ModContent.APIARY_CONTENTS.get()), "carrying the apiary's contents");
             // Put the Controller back in place and load the dropped item's contents into it.
             drops.get(0).discard();
-            level.setBlock(pos, ModContent.APIARY_CONTROLLER.get().defaultBlockState(), 3);
+            level.setBlock(pos, ModContent.APIARY_CONTROLLER.get().defaultBlockState(), Block.UPDATE_ALL);
             var reform = (ApiaryControllerBlockEntity) level.getBlockEntity(pos);
             reform.applyComponentsFromItemStack(dropped);
 

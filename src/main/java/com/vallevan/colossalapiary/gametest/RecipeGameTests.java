@@ -39,7 +39,7 @@ public class RecipeGameTests {
      * With PrefixGameTestTemplate(false), this name is used as the structure id as-is, without the
      * class-name prefix.
      */
-    private static final String BOX = "empty16";
+    private static final String BOX = Templates.EMPTY16;
 
     /**
      * Entries are recipe id paths under the colossalapiary namespace, and each must equal its

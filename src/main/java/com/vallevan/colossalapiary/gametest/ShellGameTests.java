@@ -18,6 +18,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.gametest.framework.GameTest;
 import net.minecraft.gametest.framework.GameTestHelper;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
@@ -38,7 +39,7 @@ import net.neoforged.neoforge.gametest.PrefixGameTestTemplate;
 @PrefixGameTestTemplate(false)
 public class ShellGameTests {
 
-    private static final String BOX  = "empty16";
+    private static final String BOX  = Templates.EMPTY16;
     /**
      * This is the mod namespace prefixed to block ids in the quick-build commands.
      */
@@ -175,8 +176,8 @@ public class ShellGameTests {
     public static void insideMustBeEmpty(GameTestHelper h) {
         ApiaryTier tier = ApiaryTier.TIER_1;
         ApiaryTestKit.build(h, tier);
-        // Flag 3 updates neighbours and sends the change to clients, as a player placement would.
-        h.getLevel().setBlock(ApiaryTestKit.layout(h, tier).at(3, 3, 3), Blocks.STONE.defaultBlockState(), 3);
+        // UPDATE_ALL updates neighbours and sends the change to clients, as a player placement would.
+        h.getLevel().setBlock(ApiaryTestKit.layout(h, tier).at(3, 3, 3), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         assertError(h, tier, "message.colossalapiary.inside_not_empty");
     }
 
@@ -315,7 +316,7 @@ public class ShellGameTests {
             h.assertTrue(port.controllerPos() == null, "ports unlinked");
             // The casing is put back with the same update flags so the controller can notice it
             // and re-form by the next step.
-            h.getLevel().setBlock(casing, ModContent.APIARY_CASING.get().defaultBlockState(), 3);
+            h.getLevel().setBlock(casing, ModContent.APIARY_CASING.get().defaultBlockState(), Block.UPDATE_ALL);
         });
         h.runAfterDelay(9L, () -> {
             h.assertTrue(ApiaryTestKit.apiary(h, tier).isFormed(), "re-formed after the casing went back");
@@ -332,7 +333,7 @@ public class ShellGameTests {
 
         h.runAfterDelay(3L, () -> {
             h.assertTrue(ApiaryTestKit.apiary(h, tier).isFormed(), "formed first");
-            h.getLevel().setBlock(inside, Blocks.DIRT.defaultBlockState(), 3);
+            h.getLevel().setBlock(inside, Blocks.DIRT.defaultBlockState(), Block.UPDATE_ALL);
             // setBlock fires no place event, so post one by hand
             NeoForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(
                     BlockSnapshot.create(h.getLevel().dimension(), h.getLevel(), inside),

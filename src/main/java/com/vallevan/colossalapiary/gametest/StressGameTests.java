@@ -120,7 +120,7 @@ public class StressGameTests {
             helper.assertTrue(producers.size() == 10, "found 10 producing bee types with flowers, got " + producers.size() + " " + producers);
             // The Garden only ever holds distinct entries from FLOWERS, which has 27 items. Slots
             // 0 to size-1 are filled below.
-            helper.assertTrue(garden.size() <= 27, "flowers fit the Garden");
+            helper.assertTrue(garden.size() <= ApiaryControllerBlockEntity.GARDEN_SLOTS, "flowers fit the Garden");
 
             for (int i = 0; i < garden.size(); i++) {
                 apiary.garden().setStackInSlot(i, new ItemStack(garden.get(i)));

@@ -3,6 +3,7 @@ package com.vallevan.colossalapiary.gametest;
 import com.vallevan.colossalapiary.ModContent;
 import com.vallevan.colossalapiary.block.ApiaryControllerBlockEntity;
 import com.vallevan.colossalapiary.config.CommonConfig;
+import com.vallevan.colossalapiary.menu.ControllerMenu;
 import com.vallevan.colossalapiary.shell.ApiaryTier;
 import com.vallevan.colossalapiary.storage.FluidKey;
 
@@ -260,8 +261,8 @@ public class UpgradeGameTests {
             withIncineratorConfig(false, () -> {
                 // Installing still works with the config off.
                 ironApiary(helper, apiary, ModContent.BYPRODUCT_INCINERATOR.get());
-                // Index 3 of the menu data carries the config flag: 0 when off, 1 when on.
-                helper.assertTrue(apiary.menuData.get(3) == 0, "menu data says: hide the slot and switch");
+                // The menu data carries the config flag: 0 when off, 1 when on.
+                helper.assertTrue(apiary.menuData.get(ControllerMenu.D_INCINERATOR_ALLOWED) == 0, "menu data says: hide the slot and switch");
                 helper.assertFalse(apiary.effects().incinerator(), "an existing Incinerator does nothing");
 
                 apiary.runCycle(helper.getLevel());
@@ -272,7 +273,7 @@ public class UpgradeGameTests {
             });
 
             withIncineratorConfig(true, () -> {
-                helper.assertTrue(apiary.menuData.get(3) == 1, "slot back when turned on again");
+                helper.assertTrue(apiary.menuData.get(ControllerMenu.D_INCINERATOR_ALLOWED) == 1, "slot back when turned on again");
                 // The switch state survives the config being off, so turning the config back on
                 // restores voiding without reinstalling.
                 helper.assertTrue(apiary.voidingByproducts(), "nothing lost: flipped back on, it works again");

@@ -92,12 +92,12 @@ public class ControllerMenu extends AbstractContainerMenu {
 
         // Garden pane (9 cols × 3 rows).
         this.gardenStart = slots.size();
-        for (int i = 0; i < 27; i++)
+        for (int i = 0; i < ApiaryControllerBlockEntity.GARDEN_SLOTS; i++)
             addSlot(new SlotItemHandler(apiary.garden(), i, GARDEN_X + (i % 9) * 18, GARDEN_Y + (i / 9) * 18));
 
         // Storage (54 slots): read-only display; players can take items out but never place them.
         this.storageStart = slots.size();
-        for (int i = 0; i < 54; i++)
+        for (int i = 0; i < ApiaryControllerBlockEntity.STORAGE_SLOTS; i++)
             addSlot(new SlotItemHandler(apiary.storage(), i, STORAGE_X + (i % 9) * 18, STORAGE_Y + (i / 9) * 18) {
                 @Override public boolean mayPlace(ItemStack s) { return false; }
             });
@@ -110,7 +110,7 @@ public class ControllerMenu extends AbstractContainerMenu {
 
         // Generic upgrades.
         this.upgradeStart = slots.size();
-        for (int i = 0; i < 5; i++)
+        for (int i = 0; i < ApiaryControllerBlockEntity.UPGRADE_SLOTS; i++)
             addSlot(new SlotItemHandler(apiary.upgrades(), i, UPGRADE_X + i * 18, UPGRADE_Y));
         // Dedicated incinerator slot. Config-gated: if the incinerator is disabled, the slot is hidden and
         // neither placement nor removal is allowed.
@@ -259,10 +259,10 @@ public class ControllerMenu extends AbstractContainerMenu {
                     match.set(existing.split(1));
                 } else {
                     // No same-type present: standard move into the generic upgrade slots.
-                    if (!moveItemStackTo(existing, upgradeStart, upgradeStart + 5, false))
+                    if (!moveItemStackTo(existing, upgradeStart, upgradeStart + ApiaryControllerBlockEntity.UPGRADE_SLOTS, false))
                         return ItemStack.EMPTY;
                 }
-            } else if (!moveItemStackTo(existing, gardenStart, gardenStart + 27, false)) return ItemStack.EMPTY;
+            } else if (!moveItemStackTo(existing, gardenStart, gardenStart + ApiaryControllerBlockEntity.GARDEN_SLOTS, false)) return ItemStack.EMPTY;
         }
 
         if (existing.isEmpty()) slot.setByPlayer(ItemStack.EMPTY);
