@@ -48,10 +48,10 @@ public final class ApiaryCommands {
     }
 
     public static void register(RegisterCommandsEvent event) {
-        var d = event.getDispatcher();
+        var dispatcher = event.getDispatcher();
         // Only sources with permission level 2 or higher can run this. Leaving out the count gives
         // 1, and an explicit count must be between 1 and 64.
-        d.register(Commands.literal("colossalapiary").requires(s -> s.hasPermission(2))
+        dispatcher.register(Commands.literal("colossalapiary").requires(s -> s.hasPermission(2))
                 .then(Commands.literal("cagedbees")
                         .then(Commands.argument("bee", ResourceLocationArgument.id())
                                 .suggests((c, b) -> SharedSuggestionProvider.suggestResource(

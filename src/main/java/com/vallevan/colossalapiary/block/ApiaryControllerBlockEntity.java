@@ -388,7 +388,7 @@ public class ApiaryControllerBlockEntity extends BlockEntity implements MenuProv
     public ShellCheck.Result explain() {
         ShellCheck.Result r = ShellCheck.explain(level, worldPosition, facing());
         // Explaining on the server also forms or unforms according to the result.
-        if (level instanceof ServerLevel) r = apply(r); // explaining should also self-heal
+        if (level instanceof ServerLevel) r = apply(r);
         return r;
     }
 
@@ -972,7 +972,7 @@ public class ApiaryControllerBlockEntity extends BlockEntity implements MenuProv
             int n = 0;
             for (var x : row.expected().entrySet()) {
                 // Only the first eight outputs are sent, which keeps the update packet bounded.
-                if (n++ >= 8) break; // only the first eight outputs are sent
+                if (n++ >= 8) break;
                 CompoundTag xt = new CompoundTag();
                 xt.put("item", x.getKey().copyWithCount(1).save(registries));
                 xt.putDouble("n", x.getValue());
@@ -1069,7 +1069,7 @@ public class ApiaryControllerBlockEntity extends BlockEntity implements MenuProv
         if (data != null && level != null) {
             loadContents(data.copyTag(), level.registryAccess());
             // Contents placed from an item begin on a fresh cycle.
-            bees.endCycle(); // start from a clean cycle
+            bees.endCycle();
         }
     }
 

@@ -466,14 +466,14 @@ public class ProductionGameTests {
     @GameTest(template = BOX, timeoutTicks = 100)
     public static void itemPortPushFillsAChest(GameTestHelper helper) {
         // One-element array so the lambda can hand the chest position to the later check.
-        BlockPos[] chestPost = new BlockPos[1];
+        BlockPos[] chestPos = new BlockPos[1];
         formed(helper, apiary -> {
             var layout = ApiaryTestKit.layout(helper, T1);
             // A chest just outside the shell.
-            chestPost[0] = layout.at(T1.shellSize, 3, 3);
+            chestPos[0] = layout.at(T1.shellSize, 3, 3);
             // UPDATE_ALL updates neighbours and sends the change to clients, so the port can see
             // the new chest.
-            helper.getLevel().setBlock(chestPost[0], Blocks.CHEST.defaultBlockState(), Block.UPDATE_ALL);
+            helper.getLevel().setBlock(chestPos[0], Blocks.CHEST.defaultBlockState(), Block.UPDATE_ALL);
             var port = (PortBlockEntity) helper.getLevel().getBlockEntity(
                     ApiaryTestKit.at(helper, T1, ApiaryTestKit.itemPort(T1)));
             port.setMode(PortMode.PUSH);
@@ -482,7 +482,7 @@ public class ProductionGameTests {
         // Also counted from test start: the push has until tick 30 to move all 100 raw iron.
         helper.runAfterDelay(30, () -> {
             var chest = (ChestBlockEntity)
-                    helper.getLevel().getBlockEntity(chestPost[0]);
+                    helper.getLevel().getBlockEntity(chestPos[0]);
             int count = 0;
             for (int i = 0; i < chest.getContainerSize(); i++) {
                 count += chest.getItem(i).getCount();

@@ -208,7 +208,7 @@ public class ShellGameTests {
         assertError(h, tier, "message.colossalapiary.extra_controller");
     }
 
-    // ---- WHAT TO TEST commands ----------------------------------------- //
+    // ---- Quick-build commands ------------------------------------------ //
     //
     // The quick-build commands, one row per tier: a hollow fill, for tiers
     // II and III casing fills that leave only the edges as frame, then a
@@ -256,8 +256,7 @@ public class ShellGameTests {
         for (String command : QUICK_BUILD[tier.ordinal()]) {
             h.getLevel().getServer().getCommands().performPrefixedCommand(source, command);
         }
-        int mid = (tier.shellSize - 1) / 2;
-        return player.offset(0, mid, -2);
+        return player.offset(0, ApiaryTestKit.mid(tier), -2);
     }
 
     private static void assertQuickBuildForms(GameTestHelper h, ApiaryTier tier) {
@@ -268,7 +267,7 @@ public class ShellGameTests {
             ApiaryControllerBlockEntity apiary =
                     (ApiaryControllerBlockEntity) h.getLevel().getBlockEntity(controller);
             h.assertTrue(apiary.isFormed(),
-                    "WHAT TO TEST commands build a formed Tier " + tier.roman() + ": " + apiary.lastError());
+                    "quick-build commands build a formed Tier " + tier.roman() + ": " + apiary.lastError());
             h.assertTrue(apiary.tier() == tier, "tier " + tier.roman());
             h.assertTrue(apiary.ports().size() == 4, "4 ports, got " + apiary.ports().size());
         });

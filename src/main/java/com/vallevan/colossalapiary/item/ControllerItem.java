@@ -38,8 +38,8 @@ public class ControllerItem extends BlockItem {
         ListTag beeList = tag.getList("bees", Tag.TAG_COMPOUND);
         // Counts are summed as long so many large per-entry counts cannot overflow; an entry
         // without "count" adds 0.
-        long wild = 0;
-        for (int i = 0; i < beeList.size(); i++) wild += beeList.getCompound(i).getInt("count");
+        long beeTotal = 0;
+        for (int i = 0; i < beeList.size(); i++) beeTotal += beeList.getCompound(i).getInt("count");
         // This counts stack entries in each inventory list, not the items in them.
         int installedUpgrades = tag.getCompound("upgrades").getList("Items", Tag.TAG_COMPOUND).size()
                 + tag.getCompound("incinerator").getList("Items", Tag.TAG_COMPOUND).size();
@@ -50,7 +50,7 @@ public class ControllerItem extends BlockItem {
         // Always shown, even at zero bees. The second argument is the number of bee entries, not
         // the bee total.
         tooltip.add(Component.translatable("tooltip.colossalapiary.contents.bees",
-                Fmt.n(wild), beeList.size()).withStyle(ChatFormatting.GOLD));
+                Fmt.n(beeTotal), beeList.size()).withStyle(ChatFormatting.GOLD));
         if (installedUpgrades > 0) {
             tooltip.add(Component.translatable("tooltip.colossalapiary.contents.upgrades", installedUpgrades)
                     .withStyle(ChatFormatting.GRAY));

@@ -44,7 +44,7 @@ public class ControllerMenu extends AbstractContainerMenu {
     public static final int B_TANK_CAP = 6;
     public static final int BIG_COUNT = 7;
     /**
-     * Seven small slots plus two slots per big counter: 6 + 2 × 7 = 20.
+     * Six small slots plus two slots per big counter: 6 + 2 × 7 = 20.
      */
     public static final int DATA_COUNT = D_BIG + 2 * BIG_COUNT;
 
@@ -164,10 +164,9 @@ public class ControllerMenu extends AbstractContainerMenu {
 
     @Override
     public boolean clickMenuButton(Player player, int id) {
-        ApiaryControllerBlockEntity a = apiary;
-        if (id == BTN_REDSTONE) { a.cycleRedstoneMode(); return true; }
+        if (id == BTN_REDSTONE) { apiary.cycleRedstoneMode(); return true; }
         // The server checks visibility again, so a crafted click cannot toggle a hidden switch.
-        if (id == BTN_VOID) { if (!showVoidSwitch()) return false; a.toggleVoidSwitch(); return true; } // no incinerator ⇒ switch is hidden
+        if (id == BTN_VOID) { if (!showVoidSwitch()) return false; apiary.toggleVoidSwitch(); return true; } // no incinerator ⇒ switch is hidden
         if (id >= BTN_BEE) {
             // This reverses BTN_BEE: even offsets take one bee, odd offsets take a batch.
             int row = (id - BTN_BEE) / 2;
@@ -239,8 +238,7 @@ public class ControllerMenu extends AbstractContainerMenu {
             ApiaryUpgrade up = UpgradeEffects.get(existing);
             if (up != null && up.isIncinerator()) {
                 // Incinerators only go into their dedicated slot, and only while allowed by config.
-                int incSlot = incineratorSlot;
-                if (!incineratorAllowed() || !moveItemStackTo(existing, incSlot, incSlot + 1, false))
+                if (!incineratorAllowed() || !moveItemStackTo(existing, incineratorSlot, incineratorSlot + 1, false))
                     return ItemStack.EMPTY;
             } else if (up != null) {
                 // Same-type swap: if this upgrade type is already installed, shift-click swaps one item in

@@ -1,6 +1,7 @@
 package com.vallevan.colossalapiary.compat.jei;
 
 import com.vallevan.colossalapiary.ModContent;
+import com.vallevan.colossalapiary.ModInfo;
 import com.vallevan.colossalapiary.compat.ApiaryViews;
 import com.vallevan.colossalapiary.compat.InfoPages;
 
@@ -37,7 +38,7 @@ public class JeiCompat implements IModPlugin {
      * use this same type for the apiary page to link up.
      */
     public static final RecipeType<ApiaryViews.BeeView> APIARY =
-            RecipeType.create(ModContent.id("apiary").getNamespace(), "apiary", ApiaryViews.BeeView.class);
+            RecipeType.create(ModInfo.MODID, "apiary", ApiaryViews.BeeView.class);
 
     @Override
     public ResourceLocation getPluginUid() {
