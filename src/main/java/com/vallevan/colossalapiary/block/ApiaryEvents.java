@@ -6,7 +6,6 @@ import com.vallevan.colossalapiary.shell.ApiaryRegistry;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.LevelAccessor;
-import net.minecraft.world.level.block.Block;
 import net.neoforged.neoforge.event.level.BlockEvent;
 
 /**

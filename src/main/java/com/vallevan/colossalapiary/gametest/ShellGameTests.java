@@ -3,8 +3,6 @@ package com.vallevan.colossalapiary.gametest;
 import com.vallevan.colossalapiary.ModContent;
 import com.vallevan.colossalapiary.block.ApiaryControllerBlock;
 import com.vallevan.colossalapiary.block.ApiaryControllerBlockEntity;
-import com.vallevan.colossalapiary.block.ApiaryPartBlock;
-import com.vallevan.colossalapiary.block.PortBlock;
 import com.vallevan.colossalapiary.block.PortBlockEntity;
 import com.vallevan.colossalapiary.shell.ApiaryTier;
 import com.vallevan.colossalapiary.shell.ShellCheck;
