@@ -77,9 +77,10 @@ public final class ApiaryCommands {
         // The stack may hold fewer than asked, being capped at the cage's max stack size; the
         // count is read before the inventory takes from it.
         int given = cages.getCount();
-        // Whatever the inventory cannot take, all or the rest of a partial insert, is dropped as
-        // an item rather than lost.
-        if (!player.getInventory().add(cages) || !cages.isEmpty()) player.drop(cages, false);
+        // Whatever the inventory cannot take, all or the rest of a partial insert, stays in the
+        // stack and is dropped as an item rather than lost.
+        player.getInventory().add(cages);
+        if (!cages.isEmpty()) player.drop(cages, false);
         final var type = ResourceLocationArgument.getId(c, "bee");
         c.getSource().sendSuccess(() -> Component.translatable(
                 "command.colossalapiary.gave_bees", given, PbBridge.beeName(key(type))), false);
