@@ -169,11 +169,10 @@ public final class PbBridge {
     public static Component beeName(BeeKey key) {
         // Configurable bees are named by their type rather than their entity.
         if (!key.type().equals(key.entity())) {
-            ResourceLocation ty = key.type();
             // For example, type "ns:name" gives the key "entity.ns.name_bee", falling back to the
             // raw type id.
             return Component.translatableWithFallback(
-                    "entity." + ty.getNamespace() + "." + ty.getPath() + "_bee",
+                    "entity." + key.type().getNamespace() + "." + key.type().getPath() + "_bee",
                     key.type().toString());
         }
         return BuiltInRegistries.ENTITY_TYPE
